@@ -1,0 +1,92 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import ru.lanvetia.general.MIDlet;
+
+/*
+ * FontSet.java
+ * Main canvas/display class for MIDlet
+ */
+
+public final class FontSet extends BaseCanvas {
+    
+    public MIDlet midlet;
+    private Scene screen;
+    private Signal renderLock;
+    private Signal tickLock;
+    private int pressedKeys;
+    private int releasedKeys;
+    private int heldKeys;
+    private int pressedThisFrame;
+    private int releasedThisFrame;
+    private boolean pendingRelease;
+    private int pendingKey;
+
+    public FontSet(MIDlet app) {
+        midlet = app;
+        screen = SceneFactory.createScene(this);
+        renderLock = GameLoop.renderLock();
+        tickLock = GameLoop.tickLock();
+        pendingRelease = false;
+    }
+
+    public final void keyPressed(int keyCode) {
+        pressedKeys |= Fonts.keyToMask(keyCode);
+    }
+
+    public final void keyRepeated(int keyCode) {
+    }
+
+    public final void keyReleased(int keyCode) {
+        releasedKeys |= Fonts.keyToMask(keyCode);
+    }
+
+    public final void paint(Graphics g) {
+        screen.render(g);
+        renderLock.set();
+    }
+
+    public final void update(long elapsedMs) {
+        pressedThisFrame = pressedKeys;
+        releasedThisFrame = releasedKeys;
+        heldKeys = (heldKeys | pressedThisFrame) & ~releasedThisFrame;
+        pressedKeys = 0;
+        releasedKeys = 0;
+        screen.update(elapsedMs);
+        if (pendingRelease) {
+            keyReleased(pendingKey);
+            pendingRelease = false;
+        }
+    }
+
+    public final void hideNotify() {
+        Log.log("hideNotify");
+        tickLock.reset();
+        screen.enter();
+    }
+
+    public final void showNotify() {
+        Log.log("showNotify");
+        screen.exit();
+        tickLock.set();
+    }
+
+    public final boolean wasPressed(int keyMask) {
+        return (pressedThisFrame & keyMask) != 0;
+    }
+
+    public final boolean isHeld(int keyMask) {
+        return (heldKeys & keyMask) != 0;
+    }
+
+    public final void stopScreen() {
+        if (screen != null) {
+            screen.leave();
+        }
+    }
+
+    public final void quitApp() {
+        midlet.destroyApp(false);
+    }
+}

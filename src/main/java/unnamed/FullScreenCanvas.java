@@ -1,0 +1,11 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullScreenCanvas extends Canvas
+{
+  public FullScreenCanvas()
+  {
+    this.setFullScreenMode(true);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageSprite extends Drawable
+{
+  private Image image;
+  
+  public final void draw (Graphics g, int x, int y, int anchor) 
+  {
+    g.drawImage(this.image, x, y, anchor);
+  }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/* Jsr135 sound player */
+
+public final class MidiPlayer
+{
+ private static final String types[] = {"audio/midi"};
+ private String resources[];
+ private int types_index[];
+ private boolean enabled[];
+ private int count;
+
+ private Player players[];
+ private int current_index;
+ private int current_loop;
+
+
+ public MidiPlayer(String resources[], int types_index[], boolean enabled[])
+ {
+  this.resources = resources;
+  this.types_index = types_index;
+  this.enabled = enabled;
+
+  count = resources.length;
+  players = new Player [count];
+
+  current_index = -1;
+  current_loop = 0;
+ }
+
+ public final boolean load2(int index)
+ {
+  try
+  {
+   if (!enabled[index]) return false;
+   if (players[index] != null) release(index);
+
+   InputStream stream = getClass().getResourceAsStream(resources[index]);
+   players[index] = Manager.createPlayer(stream, types[types_index[index]]);
+   players[index].realize();
+   players[index].prefetch();
+  }
+  catch (Exception e)
+  {
+    Log.write("Player::load(" + index +") : " + e);
+    return false;
+  }
+  return true;
+ }
+
+ public final void play2(int index, int looping)
+ {
+  try
+  {
+   if (!enabled[index]) return;
+   if (players[index].getState() == Player.STARTED) return;
+
+   if (looping == 0) looping = 1;
+   players[index].setLoopCount(looping);
+   players[index].start();
+
+   /* Mark current music state */
+   current_index = index;
+   current_loop = looping;
+  }
+  catch (Exception e)
+  {
+   Log.write("Player::play(" + index + ") : " + e);
+  }
+ }
+
+ public final void stop2(int index)
+ {
+  try
+  {
+   if (!enabled[index]) return;
+   players[index].stop();
+  }
+  catch (Exception e)
+  {
+   Log.write("Player::stop(" + index + ") : " + e);
+  }
+ }
+
+ public final void stopAll()
+ {
+  for (int i = 0; i < count; i++)
+  {
+   if (!enabled[i]) continue;
+   if (players[i] != null) stop2(i);
+  }
+ }
+
+ public final void release(int index)
+ {
+  try
+  {
+   if (!enabled[index]) return;
+   stop2(index);
+   players[index].close();
+   players[index] = null;
+  }
+  catch (Exception e)
+  {
+   Log.write("Player::clear(" + index +") : " + e);
+  }
+ }
+
+ public final void releaseAll()
+ {
+  for (int i = 0; i < count; i++)
+  {
+   if (!enabled[i]) continue;
+   if (players[i] != null) release(i);
+  }
+ }
+
+ public final void loadAll()
+ {
+  for (int i = 0; i < count; i++)
+   load2(i);
+ }
+
+ public static final int typeOf(String extension)
+ {
+  if (extension == "mid")
+   return 0;
+  return -1;
+ }
+
+ public final void resume()
+ {
+  play2(current_index, current_loop);
+ }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** 
+ * Empty panel
+ */
+
+public final class Panel extends Container
+{
+}
