@@ -7,6 +7,7 @@ public abstract class Drawable {
     public int positionX = 0;
     public int width = 0;
     public int height;
+    public int top;
 
     public final boolean overlapsRange(int start, int offset, int size) {
         if (start >= offset + size) {
@@ -18,5 +19,5 @@ public abstract class Drawable {
         return true;
     }
 
-    public abstract void drawAt(Graphics g, int x, int y, int anchor);
+    public abstract void paint(Graphics g, int x, int y, int anchor);
 }

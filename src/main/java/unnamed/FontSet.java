@@ -9,7 +9,7 @@ import ru.lanvetia.general.MIDlet;
  * Main canvas/display class for MIDlet
  */
 
-public final class FontSet extends BaseCanvas {
+public final class FontSet extends FullScreenCanvas {
     
     public MIDlet midlet;
     private Scene screen;
@@ -32,14 +32,14 @@ public final class FontSet extends BaseCanvas {
     }
 
     public final void keyPressed(int keyCode) {
-        pressedKeys |= Fonts.keyToMask(keyCode);
+        pressedKeys |= Fonts.toGameKey(keyCode);
     }
 
     public final void keyRepeated(int keyCode) {
     }
 
     public final void keyReleased(int keyCode) {
-        releasedKeys |= Fonts.keyToMask(keyCode);
+        releasedKeys |= Fonts.toGameKey(keyCode);
     }
 
     public final void paint(Graphics g) {

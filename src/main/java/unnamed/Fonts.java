@@ -1,4 +1,4 @@
 package unnamed;
 
-public class Fonts extends KeyMapper {
+public class Fonts extends GameResources {
 }

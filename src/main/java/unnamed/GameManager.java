@@ -32,8 +32,8 @@ public final class GameManager extends Scene
     {
       case 0:      // preloading.
       {
-        this.musicPlayer = new MidiPlayer(Panel.menuPaths, Panel.menuTypes, Panel.menuEnabled);
-        this.soundPlayer = new MidiPlayer(Panel.musicPaths, Panel.musicTypes, Panel.musicEnabled);
+        this.musicPlayer = new MidiPlayer(Panel.background_resources, Panel.background_types, Panel.background_item_enabled);
+        this.soundPlayer = new MidiPlayer(Panel.music_resources, Panel.music_types, Panel.music_item_enabled);
         this.loadGame();
 
         try {
@@ -88,9 +88,9 @@ public final class GameManager extends Scene
           case 2:
           {
             if (firstLaunch) {
-              for (int i = 0; i < GameEngine.scores.length; i++) {
-                GameEngine.names[i] = "";
-                GameEngine.labels[i] = "Player";
+              for (int i = 0; i < GameEngine.highScores.length; i++) {
+                GameEngine.highScoreDates[i] = "";
+                GameEngine.highScoreNames[i] = "Player";
               }
             }
             break;
@@ -105,16 +105,16 @@ public final class GameManager extends Scene
 
           case 4:
           {
-            if (!this.engine.isFinished()) // wait unless done.
+            if (!this.engine.loadNextAsset()) // wait unless done.
               this.step--;
             break;
           }
           case 5:
           {
             if (firstLaunch){
-              this.menu.show(11);
+              this.menu.selectIndex(11);
             } else {
-              this.menu.show(0);
+              this.menu.selectIndex(0);
               playMenuMusic();
             }
             break;
@@ -177,11 +177,11 @@ public final class GameManager extends Scene
       }
       case 3:      // draw current menu.
       {
-        this.menu.render(g);
+        this.menu.paint(g);
         return;
       }
       case 4:      // draw game.
-        this.engine.render(g);
+        this.engine.drawScreen(g);
         break;
       default:
         break;
@@ -201,11 +201,11 @@ public final class GameManager extends Scene
           DataOutputStream dataOutput = new DataOutputStream(storeBufferStream);
 
           Log.log("saveGame Data - save scores");
-          for (int i = 0; i < GameEngine.scores.length; i++)
+          for (int i = 0; i < GameEngine.highScores.length; i++)
           {
-            dataOutput.writeInt(GameEngine.scores[i]);
-        	dataOutput.writeUTF(GameEngine.names[i]);
-        	dataOutput.writeUTF(GameEngine.labels[i]);
+            dataOutput.writeInt(GameEngine.highScores[i]);
+        	dataOutput.writeUTF(GameEngine.highScoreDates[i]);
+        	dataOutput.writeUTF(GameEngine.highScoreNames[i]);
           }
           Log.log("saveGame Data - save music and sound");
           dataOutput.writeBoolean(musicOn);
@@ -247,11 +247,11 @@ public final class GameManager extends Scene
           byte[] record = recordStore.getRecord(1);
           ByteArrayInputStream storeBufferStream = new ByteArrayInputStream(record);
           DataInputStream dataInput = new DataInputStream(storeBufferStream);
-          for (int i = 0; i < GameEngine.scores.length; i++)
+          for (int i = 0; i < GameEngine.highScores.length; i++)
           {
-            GameEngine.scores[i] = dataInput.readInt();
-            GameEngine.names[i] = dataInput.readUTF();
-    		GameEngine.labels[i] = dataInput.readUTF();
+            GameEngine.highScores[i] = dataInput.readInt();
+            GameEngine.highScoreDates[i] = dataInput.readUTF();
+    		GameEngine.highScoreNames[i] = dataInput.readUTF();
           }
           this.musicOn = dataInput.readBoolean();
           this.soundOn = dataInput.readBoolean();
@@ -283,7 +283,7 @@ public final class GameManager extends Scene
     if(this.state == 4)
     {
     	Log.log("Pause: state = engine");
-    	this.engine.pause(); 
+    	this.engine.pauseGame(); 
  	   if(this.soundOn)
  		  this.soundPlayer.stopAll();
  	 }
@@ -318,14 +318,14 @@ public final class GameManager extends Scene
   {
 	  this.stopMenuMusic();
 	  this.state = 4;
-	  this.engine.resume();
+	  this.engine.releaseGame();
   }
 
   public final void restartEngine()
   {
 	  this.stopMenuMusic();
 	  this.state = 4;
-	  this.engine.restart();
+	  this.engine.resetGame();
   }
   
   public final void showMenu(int step, int option)

@@ -7,7 +7,7 @@ public final class ImageSprite extends Drawable
 {
   private Image image;
   
-  public final void draw (Graphics g, int x, int y, int anchor) 
+  public final void paint(Graphics g, int x, int y, int anchor) 
   {
     g.drawImage(this.image, x, y, anchor);
   }

@@ -30,7 +30,7 @@ public final class MenuScreen extends ScrollList {
 
 			e.printStackTrace();
 		}
-		Log.print("load border");
+		Log.log("load border");
 		try {
 			borderImages[3] = Image.createImage("/border/bottom.png");
 			borderImages[6] = Image.createImage("/border/corner_bottom_left.png");
@@ -56,24 +56,24 @@ public final class MenuScreen extends ScrollList {
 			case 0:
 				mode = 0;
 				String text = "< " + StringTable.strings[0] + " >";
-				if (player.score < 300000) {
-					addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0),
+				if (player.timeLeft < 300000) {
+					addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0),
 						0, 10);
 				} else {
-					addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0), 2,
+					addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0), 2,
 						-1);
 				}
 
 				addElement(
-					new LinesItem(TextUtil.wrapText("< " + StringTable.strings[11] + " >", GameManager.font, contentWidth),
+					new LinesItem(TextWrapper.wrapText("< " + StringTable.strings[11] + " >", GameManager.font, contentWidth),
 						GameManager.font, 0), 0, 4);
-				addElement(new LinesItem(TextUtil.wrapText("< " + StringTable.strings[27] + " >", GameManager.font, contentWidth),
+				addElement(new LinesItem(TextWrapper.wrapText("< " + StringTable.strings[27] + " >", GameManager.font, contentWidth),
 					GameManager.font, 0), 0, 9);
-				addElement(new LinesItem(TextUtil.wrapText("< " + StringTable.strings[1] + " >", GameManager.font, contentWidth),
+				addElement(new LinesItem(TextWrapper.wrapText("< " + StringTable.strings[1] + " >", GameManager.font, contentWidth),
 					GameManager.font, 0), 0, 1);
-				addElement(new LinesItem(TextUtil.wrapText("< " + StringTable.strings[2] + " >", GameManager.font, contentWidth),
+				addElement(new LinesItem(TextWrapper.wrapText("< " + StringTable.strings[2] + " >", GameManager.font, contentWidth),
 					GameManager.font, 0), 0, 2);
-				addElement(new LinesItem(TextUtil.wrapText("< " + StringTable.strings[3] + " >", GameManager.font, contentWidth),
+				addElement(new LinesItem(TextWrapper.wrapText("< " + StringTable.strings[3] + " >", GameManager.font, contentWidth),
 					GameManager.font, 0), 0, 3);
 				setLabel(0, StringTable.strings[5], 3, -1);
 				setLabel(1, StringTable.strings[3], 0, 3);
@@ -81,21 +81,21 @@ public final class MenuScreen extends ScrollList {
 			case 1: {
 				mode = 1;
 				text = StringTable.strings[12];
-				addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
+				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
 				setLabel(0, StringTable.strings[5], 3, -1);
 				setLabel(1, StringTable.strings[10], 0, 0);
 				break;
 			}
 			case 2: {
 				mode = 1;
-				addElement(new LinesItem(TextUtil.wrapText(StringTable.strings[9], GameManager.font, contentWidth),
+				addElement(new LinesItem(TextWrapper.wrapText(StringTable.strings[9], GameManager.font, contentWidth),
 					GameManager.font, 0));
 				setLabel(1, StringTable.strings[10], 0, 0);
 				break;
 			}
 			case 3: {
 				mode = 1;
-				addElement(new LinesItem(TextUtil.wrapText(StringTable.strings[4], GameManager.font, contentWidth),
+				addElement(new LinesItem(TextWrapper.wrapText(StringTable.strings[4], GameManager.font, contentWidth),
 					GameManager.font, 0));
 				setLabel(0, StringTable.strings[6], 1, -1);
 				setLabel(1, StringTable.strings[7], 0, 0);
@@ -105,22 +105,22 @@ public final class MenuScreen extends ScrollList {
 				mode = 1;
 				text = StringTable.strings[11].toUpperCase();
 				int i;
-				addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
-				for (i = 0; i < GameEngine.scores.length; i++) {
+				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
+				for (i = 0; i < GameEngine.highScores.length; i++) {
 
-					if (GameEngine.dates[i] == null || GameEngine.dates[i] == "") {
-						GameEngine.dates[i] = DateUtil.format(System.currentTimeMillis());
+					if (GameEngine.highScoreDates[i] == null || GameEngine.highScoreDates[i] == "") {
+						GameEngine.highScoreDates[i] = DateUtil.formatDate(System.currentTimeMillis());
 					}
-					text = GameEngine.dates[i] + " " + GameEngine.names[i] + " " + GameEngine.scores[i];
+					text = GameEngine.highScoreDates[i] + " " + GameEngine.highScoreNames[i] + " " + GameEngine.highScores[i];
 					// the freshly entered score is framed by spacers and highlighted
-					if (nameEntryPending && GameEngine.scores[i] == GameEngine.currentScore) {
+					if (nameEntryPending && GameEngine.highScores[i] == GameEngine.totalScore) {
 						addElement(new Spacer(128, 4));
 					}
-					addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
-					if (nameEntryPending && GameEngine.scores[i] == GameEngine.currentScore) {
+					addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
+					if (nameEntryPending && GameEngine.highScores[i] == GameEngine.totalScore) {
 						cursor = (Drawable) elements.lastElement();
 					}
-					if (nameEntryPending && GameEngine.scores[i] == GameEngine.currentScore) {
+					if (nameEntryPending && GameEngine.highScores[i] == GameEngine.totalScore) {
 						addElement(new Spacer(128, 4));
 					}
 
@@ -136,11 +136,11 @@ public final class MenuScreen extends ScrollList {
 			case 5: {
 				mode = 1;
 				String title = StringTable.strings[35];
-				if (player.score <= 0) {title = StringTable.strings[36];}
-				addElement(new LinesItem(TextUtil.wrapText(title, GameManager.font, contentWidth), GameManager.font, 0));
+				if (player.timeLeft <= 0) {title = StringTable.strings[36];}
+				addElement(new LinesItem(TextWrapper.wrapText(title, GameManager.font, contentWidth), GameManager.font, 0));
 
 				addElement(new LinesItem(
-					TextUtil.wrapText(StringTable.strings[15] + ": " + GameEngine.currentScore + "", GameManager.font,
+					TextWrapper.wrapText(StringTable.strings[15] + ": " + GameEngine.totalScore + "", GameManager.font,
 						contentWidth), GameManager.font, 0));
 				game.leave();
 				cursor = null;
@@ -156,14 +156,14 @@ public final class MenuScreen extends ScrollList {
 			case 6:
 				mode = 0;
 				text = "" + StringTable.strings[24] + "";
-				addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0), 4, -1);
+				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0), 4, -1);
 				setLabel(1, StringTable.strings[25], 3, -1);
 				setLabel(0, StringTable.strings[23], 8, -1);
 				break;
 			case 7:
 				mode = 1;
 				text = StringTable.strings[19];
-				addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
+				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
 				setLabel(0, StringTable.strings[6], 6, 1);
 				setLabel(1, StringTable.strings[7], 6, 0);
 				break;
@@ -172,7 +172,7 @@ public final class MenuScreen extends ScrollList {
 				mode = 1;
 				cursor = null;
 				text = StringTable.strings[17];
-				addElement(new LinesItem(TextUtil.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
+				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
 				setLabel(0, StringTable.strings[6], 2, -1);
 				setLabel(1, StringTable.strings[7], 0, 0);
 				break;
@@ -180,29 +180,29 @@ public final class MenuScreen extends ScrollList {
 			case 9:
 				mode = 0;
 				if (game.musicOn) {
-					addElement(new LinesItem(TextUtil.wrapText(
+					addElement(new LinesItem(TextWrapper.wrapText(
 						"< " + StringTable.strings[22] + ": " + StringTable.strings[20] + " >", GameManager.font,
 						contentWidth), GameManager.font, 0), 5, 1);
 				} else {
-					addElement(new LinesItem(TextUtil.wrapText(
+					addElement(new LinesItem(TextWrapper.wrapText(
 						"< " + StringTable.strings[22] + ": " + StringTable.strings[21] + " >", GameManager.font,
 						contentWidth), GameManager.font, 0), 5, -1);
 				}
 				if (game.soundOn) {
-					addElement(new LinesItem(TextUtil.wrapText(
+					addElement(new LinesItem(TextWrapper.wrapText(
 						"< " + StringTable.strings[28] + ": " + StringTable.strings[20] + " >", GameManager.font,
 						contentWidth), GameManager.font, 0), 7, 1);
 				} else {
-					addElement(new LinesItem(TextUtil.wrapText(
+					addElement(new LinesItem(TextWrapper.wrapText(
 						"< " + StringTable.strings[28] + ": " + StringTable.strings[21] + " >", GameManager.font,
 						contentWidth), GameManager.font, 0), 7, -1);
 				}
 				if (game.useRussian) {
-					addElement(new LinesItem(TextUtil.wrapText(
+					addElement(new LinesItem(TextWrapper.wrapText(
 						"< " + StringTable.strings[34] + ": " + StringTable.strings[33] + " >", GameManager.font,
 						contentWidth), GameManager.font, 0), 10, 1);
 				} else {
-					addElement(new LinesItem(TextUtil.wrapText(
+					addElement(new LinesItem(TextWrapper.wrapText(
 						"< " + StringTable.strings[34] + ": " + StringTable.strings[32] + " >", GameManager.font,
 						contentWidth), GameManager.font, 0), 10, 0);
 				}
@@ -215,10 +215,10 @@ public final class MenuScreen extends ScrollList {
 
 				mode = 0;
 				addElement(new LinesItem(
-					TextUtil.wrapText("< " + StringTable.strings[30] + " >", GameManager.font, contentWidth), GameManager.font,
+					TextWrapper.wrapText("< " + StringTable.strings[30] + " >", GameManager.font, contentWidth), GameManager.font,
 					0), 4, -1);
 				addElement(new LinesItem(
-					TextUtil.wrapText("< " + StringTable.strings[29] + " >", GameManager.font, contentWidth), GameManager.font,
+					TextWrapper.wrapText("< " + StringTable.strings[29] + " >", GameManager.font, contentWidth), GameManager.font,
 					0), 2, -1);
 				setLabel(0, StringTable.strings[5], 3, -1);
 				setLabel(1, StringTable.strings[3], 0, 0);
@@ -228,10 +228,10 @@ public final class MenuScreen extends ScrollList {
 
 				mode = 0;
 				addElement(new LinesItem(
-					TextUtil.wrapText("< " + StringTable.strings[32] + " >", GameManager.font, contentWidth), GameManager.font,
+					TextWrapper.wrapText("< " + StringTable.strings[32] + " >", GameManager.font, contentWidth), GameManager.font,
 					0), 9, 0);
 				addElement(new LinesItem(
-					TextUtil.wrapText("< " + StringTable.strings[33] + " >", GameManager.font, contentWidth), GameManager.font,
+					TextWrapper.wrapText("< " + StringTable.strings[33] + " >", GameManager.font, contentWidth), GameManager.font,
 					0), 9, 1);
 				setLabel(0, StringTable.strings[26], 3, -1);
 				break;
@@ -290,7 +290,7 @@ public final class MenuScreen extends ScrollList {
 		g.setColor(248, 219, 160);
 		g.fillRect(0, 0, 128, 128);
 		if (mode != 1) {
-			g.drawImage(GameEngine.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(GameEngine.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			drawBackground(g, menuTop);
 		} else {
 			drawBackground(g, 0);
@@ -311,7 +311,7 @@ public final class MenuScreen extends ScrollList {
 		}
 		g.setClip(0, 0, 128, 128);
 		if (selectedIndex == 11) {
-			GameManager.font.drawText(g, StringTable.strings[31], 64, menuTop + 3,
+			GameManager.font.drawString(g, StringTable.strings[31], 64, menuTop + 3,
 				Graphics.HCENTER | Graphics.TOP);
 		}
 		if (selectedIndex == 4 && cursor != null) {
@@ -319,13 +319,13 @@ public final class MenuScreen extends ScrollList {
 			if (contentHeight > viewHeight) {
 				width = width - 5;
 			}
-			drawBorder(g, 5, cursor.y - 3, width, cursor.height + 5);
+			drawBorder(g, 5, cursor.top - 3, width, cursor.height + 5);
 		}
 		if (labels[0] != "") {
-			GameManager.font.drawText(g, labels[0], areaX + 2, 126, Graphics.LEFT | Graphics.BOTTOM);
+			GameManager.font.drawString(g, labels[0], areaX + 2, 126, Graphics.LEFT | Graphics.BOTTOM);
 		}
 		if (labels[1] != "") {
-			GameManager.font.drawText(g, labels[1], areaX + areaWidth - 2, 126, Graphics.RIGHT | Graphics.BOTTOM);
+			GameManager.font.drawString(g, labels[1], areaX + areaWidth - 2, 126, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 	}
 
@@ -343,7 +343,7 @@ public final class MenuScreen extends ScrollList {
 				selectIndex(v);
 				break;
 			case 1:
-				game.showTitle();
+				game.canvas.quitApp();
 				break;
 			case 2:
 				game.restartEngine();
@@ -471,7 +471,7 @@ public final class MenuScreen extends ScrollList {
 
 	public final void confirmName(String val) {
 		Display.getDisplay(game.canvas.midlet).setCurrent(game.canvas);
-		GameEngine.names[nameIndex] = val;
+		GameEngine.highScoreNames[nameIndex] = val;
 		selectIndex(4);
 	}
 

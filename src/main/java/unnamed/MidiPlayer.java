@@ -47,7 +47,7 @@ public final class MidiPlayer
   }
   catch (Exception e)
   {
-    Log.write("Player::load(" + index +") : " + e);
+    Log.log("Player::load(" + index +") : " + e);
     return false;
   }
   return true;
@@ -70,7 +70,7 @@ public final class MidiPlayer
   }
   catch (Exception e)
   {
-   Log.write("Player::play(" + index + ") : " + e);
+   Log.log("Player::play(" + index + ") : " + e);
   }
  }
 
@@ -83,7 +83,7 @@ public final class MidiPlayer
   }
   catch (Exception e)
   {
-   Log.write("Player::stop(" + index + ") : " + e);
+   Log.log("Player::stop(" + index + ") : " + e);
   }
  }
 
@@ -107,7 +107,7 @@ public final class MidiPlayer
   }
   catch (Exception e)
   {
-   Log.write("Player::clear(" + index +") : " + e);
+   Log.log("Player::clear(" + index +") : " + e);
   }
  }
 

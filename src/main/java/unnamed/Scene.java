@@ -21,6 +21,6 @@ public abstract class Scene
 
  public final void refresh()
  {
-  canvas.refresh();
+  canvas.repaint();
  }
 }

@@ -112,14 +112,14 @@ public abstract class ScrollList
   switch (state) 
   {
   case 0: 
-    if (canvas.isPressed(16) || canvas.isPressed(8) ||
-        canvas.isPressed(512) || canvas.isPressed(32768))
+    if (canvas.wasPressed(16) || canvas.wasPressed(8) ||
+        canvas.wasPressed(512) || canvas.wasPressed(32768))
     {
       tick = 250; /* First step happens at once */
     }
 
-   if (canvas.isPressed(32) || canvas.isPressed(64) ||
-       canvas.isPressed(2048)  || canvas.isPressed(8192)) 
+   if (canvas.wasPressed(32) || canvas.wasPressed(64) ||
+       canvas.wasPressed(2048)  || canvas.wasPressed(8192)) 
    {
     tick = 250; /* First step happens at once */
    }
@@ -129,10 +129,10 @@ public abstract class ScrollList
    case 0:
     if (elements.size() > 0)
     {
-     if (canvas.isHeld(8) || canvas.isPressed(8) ||
-         canvas.isHeld(512)  || canvas.isPressed(512)  ||
-         canvas.isHeld(32) || canvas.isPressed(32) ||
-         canvas.isHeld(2048)   || canvas.isPressed(2048))
+     if (canvas.isHeld(8) || canvas.wasPressed(8) ||
+         canvas.isHeld(512)  || canvas.wasPressed(512)  ||
+         canvas.isHeld(32) || canvas.wasPressed(32) ||
+         canvas.isHeld(2048)   || canvas.wasPressed(2048))
      {
       tick += mcsec;
 
@@ -159,16 +159,16 @@ public abstract class ScrollList
          for (int i = 0; i < selectedIndices[selectedIndex]; i++)
           pos += (((Drawable) elements.elementAt(i)).height);
 
-         if (scrollOffsets[selectedIndex] > pos - Fonts.normal.getHeight()) 
+         if (scrollOffsets[selectedIndex] > pos - Fonts.font.getHeight()) 
          {
-          scrollOffsets[selectedIndex] = pos - Fonts.normal.getHeight();
+          scrollOffsets[selectedIndex] = pos - Fonts.font.getHeight();
           if (scrollOffsets[selectedIndex] < 0) scrollOffsets[selectedIndex] = 0;
          }
         } 
         else 
         {
          selectedIndices[selectedIndex] = elements.size() - 1;
-         scrollOffsets[selectedIndex] = contentHeight + Fonts.normal.getHeight() - viewHeight;
+         scrollOffsets[selectedIndex] = contentHeight + Fonts.font.getHeight() - viewHeight;
 
          if (scrollOffsets[selectedIndex] > contentHeight - viewHeight) 
           scrollOffsets[selectedIndex] = contentHeight - viewHeight;
@@ -180,10 +180,10 @@ public abstract class ScrollList
       }
      }
 
-     if (canvas.isHeld(16)     || canvas.isPressed(16)   ||
-         canvas.isHeld(32768)   || canvas.isPressed(32768) ||
-         canvas.isHeld(64)    || canvas.isPressed(64)  ||
-         canvas.isHeld(8192) || canvas.isPressed(8192)) 
+     if (canvas.isHeld(16)     || canvas.wasPressed(16)   ||
+         canvas.isHeld(32768)   || canvas.wasPressed(32768) ||
+         canvas.isHeld(64)    || canvas.wasPressed(64)  ||
+         canvas.isHeld(8192) || canvas.wasPressed(8192)) 
      {
       tick += mcsec;
 
@@ -210,9 +210,9 @@ public abstract class ScrollList
          for (int i = 0; i < selectedIndices[selectedIndex] + 1; i++)
           pos += ((Drawable) elements.elementAt(i)).height;
          
-         if (scrollOffsets[selectedIndex] + viewHeight < pos + Fonts.normal.getHeight()) 
+         if (scrollOffsets[selectedIndex] + viewHeight < pos + Fonts.font.getHeight()) 
          {
-          scrollOffsets[selectedIndex] = pos + Fonts.normal.getHeight() - viewHeight;
+          scrollOffsets[selectedIndex] = pos + Fonts.font.getHeight() - viewHeight;
           if (scrollOffsets[selectedIndex] > contentHeight - viewHeight)
            scrollOffsets[selectedIndex] = contentHeight - viewHeight;
          }
@@ -233,8 +233,8 @@ public abstract class ScrollList
    case 1:
     if ((elements.size() > 0) && (contentHeight > viewHeight)) 
     {
-     if (canvas.isHeld(8) || canvas.isPressed(8) ||
-         canvas.isHeld(512)  || canvas.isPressed(512)) 
+     if (canvas.isHeld(8) || canvas.wasPressed(8) ||
+         canvas.isHeld(512)  || canvas.wasPressed(512)) 
      {
       tick += mcsec;
       if (tick >= 50) 
@@ -250,8 +250,8 @@ public abstract class ScrollList
       }
      }
 
-     if (canvas.isHeld(16) || canvas.isPressed(16) ||
-         canvas.isHeld(32768) || canvas.isPressed(32768)) 
+     if (canvas.isHeld(16) || canvas.wasPressed(16) ||
+         canvas.isHeld(32768) || canvas.wasPressed(32768)) 
      {
       tick += mcsec;
       if (tick >= 50) 
@@ -271,10 +271,10 @@ public abstract class ScrollList
     break;
    }
 
-   if (canvas.isPressed(1) || canvas.isPressed(4) || canvas.isPressed(4096))
+   if (canvas.wasPressed(1) || canvas.wasPressed(4) || canvas.wasPressed(4096))
     selectLabel(0);
 
-   if (canvas.isPressed(2) || canvas.isPressed(4194304))
+   if (canvas.wasPressed(2) || canvas.wasPressed(4194304))
     selectLabel(1);
 
    break;
@@ -315,7 +315,7 @@ public abstract class ScrollList
     for (int i = 0; i < elements.size(); i++) 
     {
      element = (Drawable) elements.elementAt(i);
-     if (element.isVisible(areaY + initial + (pos - scrollOffsets[selectedIndex]), areaY, viewHeight)) 
+     if (element.overlapsRange(areaY + initial + (pos - scrollOffsets[selectedIndex]), areaY, viewHeight)) 
      {
       element.paint(g, elementX, areaY + initial + (pos - scrollOffsets[selectedIndex]), alignment);
       element.top = areaY + initial + (pos - scrollOffsets[selectedIndex]);
@@ -327,7 +327,7 @@ public abstract class ScrollList
 
     if (contentHeight > viewHeight) 
     {
-     Log.write("elementsX " + elementX + " areaLeft " + areaX + " contentWidth " + contentWidth +
+     Log.log("elementsX " + elementX + " areaLeft " + areaX + " contentWidth " + contentWidth +
       " scroll bar - " + scrollBarX + " " + scrollBarY);
      g.setColor(borderColor);
      g.drawRect(scrollBarX, scrollBarY, 5, scrollBarHeight - 1);
@@ -468,7 +468,7 @@ public abstract class ScrollList
      for (i = 0; i < selectedIndices[selectedIndex]; i++)
       pos += (((Drawable) elements.elementAt(i)).height);
 
-     scrollOffsets[selectedIndex] = pos - Fonts.normal.getHeight();
+     scrollOffsets[selectedIndex] = pos - Fonts.font.getHeight();
      if (scrollOffsets[selectedIndex] < 0) scrollOffsets[selectedIndex] = 0;
      if (scrollOffsets[selectedIndex] > contentHeight - viewHeight)
       scrollOffsets[selectedIndex] = contentHeight - viewHeight;
@@ -514,7 +514,7 @@ public abstract class ScrollList
   areaX = x;
   areaY = y;
   areaWidth = width;
-  viewHeight = height - Fonts.normal.getHeight();
+  viewHeight = height - Fonts.font.getHeight();
   scrollBarX = areaX + areaWidth - 5;
   scrollBarY = areaY;
   scrollBarHeight = viewHeight;

@@ -35,9 +35,9 @@ public class MIDlet extends javax.microedition.midlet.MIDlet
 
  public final void destroyApp(boolean unconditional) 
  {
-  Log.close();
+  Log.closeLogger();
 
-  canvas.dispose();
+  canvas.stopScreen();
   notifyDestroyed();
  }
 }

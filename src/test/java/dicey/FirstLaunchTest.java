@@ -1,0 +1,20 @@
+package dicey;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class FirstLaunchTest extends Phone {
+
+	@Test
+	public void languageThenSoundThenMainMenu() throws Exception {
+		assertEquals("< Русский > | < English > [OK/]", menu());
+		press(DOWN);
+		assertEquals("< English >", selected());
+		press(LEFT_SOFT);
+		assertEquals("Enable sound? [Yes/No]", menu());
+		press(RIGHT_SOFT);
+		assertEquals("< New game > | < High scores > | < Settings > | < Help > | < About > | < Exit > [Select/Exit]", menu());
+		assertEquals("< New game >", selected());
+	}
+}

@@ -1,0 +1,121 @@
+package dicey;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.util.MemoryRecordStoreManager;
+
+/** Starts the built suite jar in MicroEmulator's headless host and plays it with a phone's key codes. */
+public abstract class Phone {
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+	private static boolean hostStarted;
+	/** The running game's GameManager */
+	Object game;
+
+	@Before
+	public void startOnFreshStore() throws Exception {
+		start(true);
+	}
+
+	/** Ends the running MIDlet, if any, and starts the suite jar again, on the same record store or on an empty one */
+	void start(boolean freshStore) throws Exception {
+		if (hostStarted && MIDletBridge.getCurrentMIDlet().getClass().getName().startsWith("ru.")) {
+			MIDletBridge.getMIDletAccess().destroyApp(true);
+		}
+		if (freshStore && hostStarted) {
+			((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+		}
+		if (hostStarted) {
+			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		} else {
+			Headless.main(new String[] {"--quiet", "target/dicey.jar"});
+			hostStarted = true;
+		}
+		game = get(get(MIDletBridge.getCurrentMIDlet(), "canvas"), "screen");
+		waitFor(() -> num(game, "state") == 3);
+	}
+
+	/** A key pressed and released, then time for the game to act on it */
+	void press(int... keyCodes) throws Exception {
+		for (int code : keyCodes) {
+			MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+			MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+			Thread.sleep(200);
+		}
+	}
+
+	/** The menu's items as shown, one string an item, joined with " | ", and its two labels */
+	String menu() throws Exception {
+		Object menu = get(game, "menu");
+		StringBuilder text = new StringBuilder();
+		for (Object item : (Vector<?>) get(menu, "elements")) {
+			if (item.getClass().getName().endsWith("LinesItem")) {
+				text.append(text.length() > 0 ? " | " : "").append(String.join(" ", (String[]) get(item, "lines")));
+			}
+		}
+		String[] labels = (String[]) get(menu, "labels");
+		return text + " [" + labels[0] + "/" + labels[1] + "]";
+	}
+
+	/** The item the one-item menu shows now */
+	String selected() throws Exception {
+		Object menu = get(game, "menu");
+		int at = ((int[]) get(menu, "selectedIndices"))[num(menu, "selectedIndex")];
+		return String.join(" ", (String[]) get(((Vector<?>) get(menu, "elements")).elementAt(at), "lines"));
+	}
+
+	/** Main menu, New game: a fresh game runs */
+	Object newGame() throws Exception {
+		press(FIRE);
+		waitFor(() -> num(game, "state") == 4 && num(get(game, "engine"), "state") == 0);
+		return get(game, "engine");
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	static Field field(Object on, String name) throws Exception {
+		for (Class<?> c = on instanceof Class ? (Class<?>) on : on.getClass(); ; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getName().equals(name)) {
+					f.setAccessible(true);
+					return f;
+				}
+			}
+		}
+	}
+
+	/** A field of an object of the game, or a static one of the game's class named "unnamed.X" */
+	static Object get(Object on, String name) throws Exception {
+		return field(on, name).get(on);
+	}
+
+	static int num(Object on, String name) throws Exception {
+		return (Integer) get(on, name);
+	}
+
+	static void set(Object on, String name, Object value) throws Exception {
+		field(on, name).set(on, value);
+	}
+
+	static Object call(Object on, String name, Object... args) throws Exception {
+		for (Method m : on.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				return m.invoke(on, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+}
