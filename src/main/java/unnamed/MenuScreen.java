@@ -82,7 +82,6 @@ public final class MenuScreen extends ScrollList {
 				mode = 1;
 				text = StringTable.strings[12];
 				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
-				setLabel(0, StringTable.strings[5], 3, -1);
 				setLabel(1, StringTable.strings[10], 0, 0);
 				break;
 			}

@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 
 public final class MidiPlayer
 {
- private static final String types[] = {"audio/midi"};
+ private static final String types[] = {"audio/midi", "audio/x-wav"};
  private String resources[];
  private int types_index[];
  private boolean enabled[];
@@ -130,6 +130,8 @@ public final class MidiPlayer
  {
   if (extension == "mid")
    return 0;
+  if (extension == "wav")
+   return 1;
   return -1;
  }
 

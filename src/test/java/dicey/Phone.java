@@ -72,6 +72,11 @@ public abstract class Phone {
 		return String.join(" ", (String[]) get(((Vector<?>) get(menu, "elements")).elementAt(at), "lines"));
 	}
 
+	/** The first launch's questions answered: English, sound on or off; the main menu shows */
+	void toMainMenu(boolean sound) throws Exception {
+		press(DOWN, FIRE, sound ? LEFT_SOFT : RIGHT_SOFT);
+	}
+
 	/** Main menu, New game: a fresh game runs */
 	Object newGame() throws Exception {
 		press(FIRE);
