@@ -107,7 +107,7 @@ public final class MenuScreen extends ScrollList {
 				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0));
 				for (i = 0; i < GameEngine.highScores.length; i++) {
 
-					if (GameEngine.highScoreDates[i] == null || GameEngine.highScoreDates[i] == "") {
+					if (GameEngine.highScoreDates[i] == null || GameEngine.highScoreDates[i].length() == 0) {
 						GameEngine.highScoreDates[i] = DateUtil.formatDate(System.currentTimeMillis());
 					}
 					text = GameEngine.highScoreDates[i] + " " + GameEngine.highScoreNames[i] + " " + GameEngine.highScores[i];
