@@ -3,14 +3,21 @@ package dicey;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /** Starts the built suite jar in MicroEmulator's headless host and plays it with a phone's key codes. */
@@ -36,20 +43,40 @@ public abstract class Phone {
 		if (hostStarted) {
 			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		} else {
-			Headless.main(new String[] {"--quiet", "target/dicey.jar"});
+			Headless.main(new String[] {"--quiet", "--appclasspath", "target/test-classes", "target/dicey.jar"});
 			hostStarted = true;
 		}
 		game = get(get(MIDletBridge.getCurrentMIDlet(), "canvas"), "screen");
 		waitFor(() -> num(game, "state") == 3);
 	}
 
-	/** A key pressed and released, then time for the game to act on it */
+	/** The phone's buttons with these key codes pressed and released in turn, each given time to act */
 	void press(int... keyCodes) throws Exception {
+		J2SEInputMethod keys = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
 		for (int code : keyCodes) {
-			MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-			MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+			for (Object button : DeviceFactory.getDevice().getButtons()) {
+				if (((J2SEButton) button).getKeyCode() == code) {
+					keys.buttonPressed((J2SEButton) button, '\0');
+					keys.buttonReleased((J2SEButton) button, '\0');
+				}
+			}
 			Thread.sleep(200);
+			Object menu = get(game, "menu");
+			waitFor(() -> num(menu, "state") == 0);
 		}
+	}
+
+	/** A class of the game's, as the MIDlet's class loader loaded it */
+	Class<?> cls(String name) throws Exception {
+		return game.getClass().getClassLoader().loadClass("unnamed." + name);
+	}
+
+	/** The Music, Sound and Language settings in the saved record: 1 is on, and Russian */
+	static byte[] savedSettings() throws Exception {
+		RecordStore store = MIDletBridge.getRecordStoreManager().openRecordStore("g2mDiceyStorage", false);
+		byte[] record = store.getRecord(1);
+		store.closeRecordStore();
+		return Arrays.copyOfRange(record, record.length - 3, record.length);
 	}
 
 	/** The menu's items as shown, one string an item, joined with " | ", and its two labels */
@@ -115,10 +142,15 @@ public abstract class Phone {
 		field(on, name).set(on, value);
 	}
 
+	/** A method of an object of the game's, or a static one of a class; what it throws is thrown */
 	static Object call(Object on, String name, Object... args) throws Exception {
-		for (Method m : on.getClass().getMethods()) {
+		for (Method m : (on instanceof Class ? (Class<?>) on : on.getClass()).getMethods()) {
 			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-				return m.invoke(on, args);
+				try {
+					return m.invoke(on, args);
+				} catch (InvocationTargetException e) {
+					throw (Exception) e.getCause();
+				}
 			}
 		}
 		throw new NoSuchMethodException(name);
