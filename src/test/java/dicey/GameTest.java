@@ -74,8 +74,9 @@ public class GameTest extends Phone {
 		Arrays.fill(filled, 0, 11, true);
 		System.arraycopy(new int[] {3, 3, 3, 3, 3}, 0, (int[]) get(engine, "dice"), 0, 5);
 		set(engine, "bonus", 0);
+		press(LEFT, UP);
 		set(engine, "timeLeft", 120900);
-		press(LEFT, UP, FIRE);
+		press(FIRE);
 		assertEquals(200 + 120, num(cls("GameEngine"), "totalScore"));
 		assertArrayEquals(new boolean[12], filled);
 		set(engine, "timeLeft", 0);
