@@ -34,17 +34,17 @@ public abstract class Phone {
 
 	/** Ends the running MIDlet, if any, and starts the suite jar again, on the same record store or on an empty one */
 	void start(boolean freshStore) throws Exception {
-		if (hostStarted && MIDletBridge.getCurrentMIDlet().getClass().getName().startsWith("ru.")) {
-			MIDletBridge.getMIDletAccess().destroyApp(true);
-		}
-		if (freshStore && hostStarted) {
-			((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
-		}
-		if (hostStarted) {
-			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		} else {
+		if (!hostStarted) {
 			Headless.main(new String[] {"--quiet", "--appclasspath", "target/test-classes", "target/dicey.jar"});
 			hostStarted = true;
+		} else {
+			if (MIDletBridge.getCurrentMIDlet().getClass().getName().startsWith("ru.")) {
+				MIDletBridge.getMIDletAccess().destroyApp(true);
+			}
+			if (freshStore) {
+				((MemoryRecordStoreManager) MIDletBridge.getRecordStoreManager()).deleteStores();
+			}
+			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		}
 		game = get(get(MIDletBridge.getCurrentMIDlet(), "canvas"), "screen");
 		waitFor(() -> num(game, "state") == 3);
@@ -129,7 +129,7 @@ public abstract class Phone {
 		}
 	}
 
-	/** A field of an object of the game, or a static one of the game's class named "unnamed.X" */
+	/** A field of an object of the game's, or a static one of a class */
 	static Object get(Object on, String name) throws Exception {
 		return field(on, name).get(on);
 	}
