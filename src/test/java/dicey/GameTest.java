@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.time.LocalDate;
 import java.util.Arrays;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -143,7 +140,7 @@ public class GameTest extends Phone {
 		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
 		call(get(display.getCurrent(), "inputField"), "setString", "Ann");
 		press(RIGHT_SOFT);
-		String today = DateTimeFormatter.ofPattern("dd.MM.yyyy").format(LocalDate.now(ZoneOffset.UTC));
+		String today = today();
 		String table = "HIGH SCORES | 01.01.2026 Bob 800 | " + today + " Ann 500 | 02.01.2026 Cid 300 | "
 			+ today + " Player 0 | " + today + " Player 0";
 		assertEquals(table + " [OK/]", menu());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -77,6 +80,11 @@ public abstract class Phone {
 		byte[] record = store.getRecord(1);
 		store.closeRecordStore();
 		return Arrays.copyOfRange(record, record.length - 3, record.length);
+	}
+
+	/** Today's date as the game writes it */
+	static String today() {
+		return DateTimeFormatter.ofPattern("dd.MM.yyyy").format(LocalDate.now(ZoneOffset.UTC));
 	}
 
 	/** The menu's items as shown, one string an item, joined with " | ", and its two labels */

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
-
 import org.junit.Test;
 
 public class SettingsTest extends Phone {
@@ -37,7 +33,7 @@ public class SettingsTest extends Phone {
 		start(false);
 		assertEquals("< Новая игра >", selected());
 		press(DOWN, FIRE);
-		String today = DateTimeFormatter.ofPattern("dd.MM.yyyy").format(LocalDate.now(ZoneOffset.UTC));
+		String today = today();
 		assertEquals("РЕКОРДЫ | 02.03.2026 Ann 700 | " + today + " Player 0 | " + today + " Player 0 | "
 			+ today + " Player 0 | " + today + " Player 0 [/Назад]", menu());
 		assertArrayEquals(new byte[] {1, 1, 1}, savedSettings());
