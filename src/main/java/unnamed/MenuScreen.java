@@ -228,10 +228,10 @@ public final class MenuScreen extends ScrollList {
 				mode = 0;
 				addElement(new LinesItem(
 					TextWrapper.wrapText("< " + StringTable.strings[32] + " >", GameManager.font, contentWidth), GameManager.font,
-					0), 9, 0);
+					0), 9, 1);
 				addElement(new LinesItem(
 					TextWrapper.wrapText("< " + StringTable.strings[33] + " >", GameManager.font, contentWidth), GameManager.font,
-					0), 9, 1);
+					0), 9, 0);
 				setLabel(0, StringTable.strings[26], 3, -1);
 				break;
 		}

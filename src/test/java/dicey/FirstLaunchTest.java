@@ -8,8 +8,7 @@ public class FirstLaunchTest extends Phone {
 
 	@Test
 	public void languageThenSoundThenMainMenu() throws Exception {
-		assertEquals("< Русский > | < English > [OK/]", menu());
-		press(DOWN);
+		assertEquals("< English > | < Русский > [OK/]", menu());
 		assertEquals("< English >", selected());
 		press(LEFT_SOFT);
 		assertEquals("Enable sound? [Yes/No]", menu());

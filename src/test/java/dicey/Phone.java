@@ -109,7 +109,7 @@ public abstract class Phone {
 
 	/** The first launch's questions answered: English, sound on or off; the main menu shows */
 	void toMainMenu(boolean sound) throws Exception {
-		press(DOWN, FIRE, sound ? LEFT_SOFT : RIGHT_SOFT);
+		press(FIRE, sound ? LEFT_SOFT : RIGHT_SOFT);
 	}
 
 	/** Main menu, New game: a fresh game runs */

@@ -12,7 +12,7 @@ public class SettingsTest extends Phone {
 	public void eachSettingSwitchesOnSelectAndIsSaved() throws Exception {
 		toMainMenu(false);
 		press(DOWN, DOWN, FIRE);
-		assertEquals("< Music: Off > | < Sound: Off > | < Language: Русский > [Select/Back]", menu());
+		assertEquals("< Music: Off > | < Sound: Off > | < Language: English > [Select/Back]", menu());
 		press(FIRE);
 		assertEquals("< Music: On >", selected());
 		assertArrayEquals(new byte[] {1, 0, 0}, savedSettings());
@@ -20,13 +20,13 @@ public class SettingsTest extends Phone {
 		assertEquals("< Sound: On >", selected());
 		assertArrayEquals(new byte[] {1, 1, 0}, savedSettings());
 		press(DOWN, FIRE);
-		assertEquals("< Музыка: Вкл > | < Звук: Вкл > | < Язык: English > [Выбор/Назад]", menu());
+		assertEquals("< Музыка: Вкл > | < Звук: Вкл > | < Язык: Русский > [Выбор/Назад]", menu());
 		assertArrayEquals(new byte[] {1, 1, 1}, savedSettings());
 	}
 
 	@Test
 	public void theTableAndTheSettingsComeBackOnTheNextStart() throws Exception {
-		press(FIRE, LEFT_SOFT);
+		press(DOWN, FIRE, LEFT_SOFT);
 		((int[]) get(cls("GameEngine"), "highScores"))[0] = 700;
 		((String[]) get(cls("GameEngine"), "highScoreNames"))[0] = "Ann";
 		((String[]) get(cls("GameEngine"), "highScoreDates"))[0] = "02.03.2026";
