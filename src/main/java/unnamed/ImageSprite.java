@@ -7,6 +7,13 @@ public final class ImageSprite extends Drawable
 {
   private Image image;
   
+  public ImageSprite(Image image)
+  {
+    this.image = image;
+    this.width = image.getWidth();
+    this.height = image.getHeight();
+  }
+
   public final void paint(Graphics g, int x, int y, int anchor) 
   {
     g.drawImage(this.image, x, y, anchor);

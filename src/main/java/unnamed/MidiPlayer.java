@@ -128,9 +128,9 @@ public final class MidiPlayer
 
  public static final int typeOf(String extension)
  {
-  if (extension == "mid")
+  if ("mid".equals(extension))
    return 0;
-  if (extension == "wav")
+  if ("wav".equals(extension))
    return 1;
   return -1;
  }

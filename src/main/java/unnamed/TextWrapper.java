@@ -66,7 +66,7 @@ public final class TextWrapper
           }
 
           // Make string smaller if it is too large
-          while (font.stringWidth(temp) >= pixelWidth)
+          while (maxChars > 1 && font.stringWidth(temp) >= pixelWidth)
           {
             maxChars--;
             temp = s.substring(nPos, nPos + maxChars);
