@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class GameEngine {
     
     public GameManager app;
-    private FontSet canvas;
+    private MainCanvas canvas;
     private int loadStep;
     private static java.util.Random random = 
         new java.util.Random(System.currentTimeMillis());
@@ -67,7 +67,7 @@ public final class GameEngine {
     public int holdGap;
     public int bottomGap;
 
-    public GameEngine(GameManager appManager, FontSet gameCanvas) {
+    public GameEngine(GameManager appManager, MainCanvas gameCanvas) {
         app = appManager;
         canvas = gameCanvas;
         loadStep = 0;

@@ -7,13 +7,13 @@ package unnamed;
 
 public final class GameLoop extends Thread {
     
-    private FontSet canvas;
+    private MainCanvas canvas;
     private static final Signal renderLock = new Signal(false);
     private static final Signal tickLock = new Signal(false);
     private long elapsedMs;
     private long lastTickTime;
 
-    public GameLoop(FontSet gameCanvas) {
+    public GameLoop(MainCanvas gameCanvas) {
         canvas = gameCanvas;
     }
 

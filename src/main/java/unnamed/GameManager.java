@@ -272,9 +272,9 @@ public final class GameManager extends Scene
     }
     Log.log("firstLaunch = " + this.firstLaunch);
   }
-  public GameManager(FontSet fontset)
+  public GameManager(MainCanvas canvas)
   {
-    super(fontset);
+    super(canvas);
     this.state = 0;
   }
 

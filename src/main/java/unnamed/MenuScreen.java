@@ -19,8 +19,8 @@ public final class MenuScreen extends ScrollList {
 	public int nameIndex = 0;
 	public int menuTop;
 
-	public MenuScreen(GameManager game, FontSet font, GameEngine player) {
-		super(font, 12);
+	public MenuScreen(GameManager game, MainCanvas canvas, GameEngine player) {
+		super(canvas, 12);
 		this.game = game;
 		this.player = player;
 		try {

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Scene
 {
- public FontSet canvas;
+ public MainCanvas canvas;
 
- public Scene(FontSet canvas)
+ public Scene(MainCanvas canvas)
  {
   this.canvas = canvas;
  }

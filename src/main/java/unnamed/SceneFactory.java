@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SceneFactory
 {
-  public static final Scene createScene(FontSet fonts) {
-    return new GameManager(fonts);
+  public static final Scene createScene(MainCanvas canvas) {
+    return new GameManager(canvas);
   }
 }

@@ -56,11 +56,11 @@ public abstract class ScrollList
  private int[] labelCodes;     /*	First scrollTo() argument per label	*/
  private int[] labelArgs;      /*	Second scrollTo() argument per label	*/
 
- public FontSet canvas;
+ public MainCanvas canvas;
  public int targetX, targetY;      /*	Arguments of the pending onChange() call	*/
 
 
- public ScrollList(FontSet canvas, int capacity)
+ public ScrollList(MainCanvas canvas, int capacity)
  {
   this.capacity = capacity;
   active = true;

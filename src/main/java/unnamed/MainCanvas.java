@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 import ru.lanvetia.general.MIDlet;
 
 /*
- * FontSet.java
+ * MainCanvas.java
  * Main canvas/display class for MIDlet
  */
 
-public final class FontSet extends FullScreenCanvas {
+public final class MainCanvas extends FullScreenCanvas {
     
     public MIDlet midlet;
     private Scene screen;
@@ -23,7 +23,7 @@ public final class FontSet extends FullScreenCanvas {
     private boolean pendingRelease;
     private int pendingKey;
 
-    public FontSet(MIDlet app) {
+    public MainCanvas(MIDlet app) {
         midlet = app;
         screen = SceneFactory.createScene(this);
         renderLock = GameLoop.renderLock();
