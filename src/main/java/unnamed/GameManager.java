@@ -32,8 +32,8 @@ public final class GameManager extends Scene
     {
       case 0:      // preloading.
       {
-        this.musicPlayer = new MidiPlayer(Panel.background_resources, Panel.background_types, Panel.background_item_enabled);
-        this.soundPlayer = new MidiPlayer(Panel.music_resources, Panel.music_types, Panel.music_item_enabled);
+        this.musicPlayer = new MidiPlayer(GameResources.background_resources, GameResources.background_types, GameResources.background_item_enabled);
+        this.soundPlayer = new MidiPlayer(GameResources.music_resources, GameResources.music_types, GameResources.music_item_enabled);
         this.loadGame();
 
         try {

@@ -32,14 +32,14 @@ public final class MainCanvas extends FullScreenCanvas {
     }
 
     public final void keyPressed(int keyCode) {
-        pressedKeys |= Fonts.toGameKey(keyCode);
+        pressedKeys |= GameResources.toGameKey(keyCode);
     }
 
     public final void keyRepeated(int keyCode) {
     }
 
     public final void keyReleased(int keyCode) {
-        releasedKeys |= Fonts.toGameKey(keyCode);
+        releasedKeys |= GameResources.toGameKey(keyCode);
     }
 
     public final void paint(Graphics g) {

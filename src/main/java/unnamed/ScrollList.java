@@ -159,16 +159,16 @@ public abstract class ScrollList
          for (int i = 0; i < selectedIndices[selectedIndex]; i++)
           pos += (((Drawable) elements.elementAt(i)).height);
 
-         if (scrollOffsets[selectedIndex] > pos - Fonts.font.getHeight()) 
+         if (scrollOffsets[selectedIndex] > pos - GameResources.font.getHeight()) 
          {
-          scrollOffsets[selectedIndex] = pos - Fonts.font.getHeight();
+          scrollOffsets[selectedIndex] = pos - GameResources.font.getHeight();
           if (scrollOffsets[selectedIndex] < 0) scrollOffsets[selectedIndex] = 0;
          }
         } 
         else 
         {
          selectedIndices[selectedIndex] = elements.size() - 1;
-         scrollOffsets[selectedIndex] = contentHeight + Fonts.font.getHeight() - viewHeight;
+         scrollOffsets[selectedIndex] = contentHeight + GameResources.font.getHeight() - viewHeight;
 
          if (scrollOffsets[selectedIndex] > contentHeight - viewHeight) 
           scrollOffsets[selectedIndex] = contentHeight - viewHeight;
@@ -210,9 +210,9 @@ public abstract class ScrollList
          for (int i = 0; i < selectedIndices[selectedIndex] + 1; i++)
           pos += ((Drawable) elements.elementAt(i)).height;
          
-         if (scrollOffsets[selectedIndex] + viewHeight < pos + Fonts.font.getHeight()) 
+         if (scrollOffsets[selectedIndex] + viewHeight < pos + GameResources.font.getHeight()) 
          {
-          scrollOffsets[selectedIndex] = pos + Fonts.font.getHeight() - viewHeight;
+          scrollOffsets[selectedIndex] = pos + GameResources.font.getHeight() - viewHeight;
           if (scrollOffsets[selectedIndex] > contentHeight - viewHeight)
            scrollOffsets[selectedIndex] = contentHeight - viewHeight;
          }
@@ -468,7 +468,7 @@ public abstract class ScrollList
      for (i = 0; i < selectedIndices[selectedIndex]; i++)
       pos += (((Drawable) elements.elementAt(i)).height);
 
-     scrollOffsets[selectedIndex] = pos - Fonts.font.getHeight();
+     scrollOffsets[selectedIndex] = pos - GameResources.font.getHeight();
      if (scrollOffsets[selectedIndex] < 0) scrollOffsets[selectedIndex] = 0;
      if (scrollOffsets[selectedIndex] > contentHeight - viewHeight)
       scrollOffsets[selectedIndex] = contentHeight - viewHeight;
@@ -514,7 +514,7 @@ public abstract class ScrollList
   areaX = x;
   areaY = y;
   areaWidth = width;
-  viewHeight = height - Fonts.font.getHeight();
+  viewHeight = height - GameResources.font.getHeight();
   scrollBarX = areaX + areaWidth - 5;
   scrollBarY = areaY;
   scrollBarHeight = viewHeight;
