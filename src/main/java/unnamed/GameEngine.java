@@ -190,31 +190,31 @@ public final class GameEngine {
         if (canvas.wasPressed(256)) {
             diceHeld[0] = !diceHeld[0];
             if (app.soundOn) {
-                app.soundPlayer.play2(2, 0);
+                app.soundPlayer.play(2, 0);
             }
         }
         if (canvas.wasPressed(512)) {
             diceHeld[1] = !diceHeld[1];
             if (app.soundOn) {
-                app.soundPlayer.play2(2, 0);
+                app.soundPlayer.play(2, 0);
             }
         }
         if (canvas.wasPressed(1024)) {
             diceHeld[2] = !diceHeld[2];
             if (app.soundOn) {
-                app.soundPlayer.play2(2, 0);
+                app.soundPlayer.play(2, 0);
             }
         }
         if (canvas.wasPressed(2048)) {
             diceHeld[3] = !diceHeld[3];
             if (app.soundOn) {
-                app.soundPlayer.play2(2, 0);
+                app.soundPlayer.play(2, 0);
             }
         }
         if (canvas.wasPressed(4096)) {
             diceHeld[4] = !diceHeld[4];
             if (app.soundOn) {
-                app.soundPlayer.play2(2, 0);
+                app.soundPlayer.play(2, 0);
             }
         }
         if (canvas.wasPressed(8)) {
@@ -474,7 +474,7 @@ public final class GameEngine {
         int place = insertHighScore(totalScore);
         app.showMenu(5, place);
         if (app.soundOn) {
-            app.soundPlayer.play2(1, 0);
+            app.soundPlayer.play(1, 0);
         }
         app.playMenuMusic();
         timeLeft = 300000;
@@ -505,7 +505,7 @@ public final class GameEngine {
         }
         state = 1;
         if (app.soundOn) {
-            app.soundPlayer.play2(0, 0);
+            app.soundPlayer.play(0, 0);
         }
         frameTime = 0;
         frameIndex = 0;

@@ -19,8 +19,8 @@ public final class GameManager extends Scene
   public boolean musicOn = false;      // music enabled?
   public GameEngine engine;
   public MenuScreen menu;
-  public MidiPlayer musicPlayer;
-  public MidiPlayer soundPlayer;
+  public SoundPlayer musicPlayer;
+  public SoundPlayer soundPlayer;
   public boolean soundOn = false;
   public boolean firstLaunch = false;
   public boolean useRussian = false;
@@ -32,8 +32,8 @@ public final class GameManager extends Scene
     {
       case 0:      // preloading.
       {
-        this.musicPlayer = new MidiPlayer(GameResources.background_resources, GameResources.background_types, GameResources.background_item_enabled);
-        this.soundPlayer = new MidiPlayer(GameResources.music_resources, GameResources.music_types, GameResources.music_item_enabled);
+        this.musicPlayer = new SoundPlayer(GameResources.background_resources, GameResources.background_types, GameResources.background_item_enabled);
+        this.soundPlayer = new SoundPlayer(GameResources.sound_resources, GameResources.sound_types, GameResources.sound_item_enabled);
         this.loadGame();
 
         try {
@@ -302,8 +302,8 @@ public final class GameManager extends Scene
 	  if (this.musicOn)
 	  {
 		  this.musicPlayer.releaseAll();
-		  this.musicPlayer.load2(0);
-		  this.musicPlayer.play2(0,-1);
+		  this.musicPlayer.load(0);
+		  this.musicPlayer.play(0,-1);
 	  }
   }
 

@@ -8,8 +8,8 @@ public class GameResources
 {
  public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
- /* Sound music */
- public static final String music_resources[] = 
+ /* Sound effects */
+ public static final String sound_resources[] = 
  {
   "/music/roll.wav",
   "/music/game_over.wav",
@@ -17,15 +17,15 @@ public class GameResources
   "/music/button_click.wav"
  };
 
- public static final int music_types[] =
+ public static final int sound_types[] =
  {
-  MidiPlayer.typeOf("wav"),
-  MidiPlayer.typeOf("wav"),
-  MidiPlayer.typeOf("wav"),
-  MidiPlayer.typeOf("wav")
+  SoundPlayer.typeOf("wav"),
+  SoundPlayer.typeOf("wav"),
+  SoundPlayer.typeOf("wav"),
+  SoundPlayer.typeOf("wav")
  };
 
- public static final boolean music_item_enabled[] = { true, true, true, true };
+ public static final boolean sound_item_enabled[] = { true, true, true, true };
 
  /* Background tones */
  public static final String background_resources[] = 
@@ -35,7 +35,7 @@ public class GameResources
 
  public static final int background_types[] =
  {
-  MidiPlayer.typeOf("mid")
+  SoundPlayer.typeOf("mid")
  };
 
  public static final boolean background_item_enabled[] = { true };

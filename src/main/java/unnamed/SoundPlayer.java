@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 /* Jsr135 sound player */
 
-public final class MidiPlayer
+public final class SoundPlayer
 {
  private static final String types[] = {"audio/midi", "audio/x-wav"};
  private String resources[];
@@ -20,7 +20,7 @@ public final class MidiPlayer
  private int current_loop;
 
 
- public MidiPlayer(String resources[], int types_index[], boolean enabled[])
+ public SoundPlayer(String resources[], int types_index[], boolean enabled[])
  {
   this.resources = resources;
   this.types_index = types_index;
@@ -33,7 +33,7 @@ public final class MidiPlayer
   current_loop = 0;
  }
 
- public final boolean load2(int index)
+ public final boolean load(int index)
  {
   try
   {
@@ -53,7 +53,7 @@ public final class MidiPlayer
   return true;
  }
 
- public final void play2(int index, int looping)
+ public final void play(int index, int looping)
  {
   try
   {
@@ -74,7 +74,7 @@ public final class MidiPlayer
   }
  }
 
- public final void stop2(int index)
+ public final void stop(int index)
  {
   try
   {
@@ -92,7 +92,7 @@ public final class MidiPlayer
   for (int i = 0; i < count; i++)
   {
    if (!enabled[i]) continue;
-   if (players[i] != null) stop2(i);
+   if (players[i] != null) stop(i);
   }
  }
 
@@ -101,7 +101,7 @@ public final class MidiPlayer
   try
   {
    if (!enabled[index]) return;
-   stop2(index);
+   stop(index);
    players[index].close();
    players[index] = null;
   }
@@ -123,7 +123,7 @@ public final class MidiPlayer
  public final void loadAll()
  {
   for (int i = 0; i < count; i++)
-   load2(i);
+   load(i);
  }
 
  public static final int typeOf(String extension)
@@ -137,6 +137,6 @@ public final class MidiPlayer
 
  public final void resume()
  {
-  play2(current_index, current_loop);
+  play(current_index, current_loop);
  }
 }
