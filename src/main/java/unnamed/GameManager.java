@@ -188,7 +188,7 @@ public final class GameManager extends Scene
     }
   }
 
-  public final void leave()
+  public final void saveGame()
   {
 	  Log.log("saveGame Data");
       try
@@ -278,7 +278,7 @@ public final class GameManager extends Scene
     this.state = 0;
   }
 
-  public final void enter()
+  public final void pause()
   {
     if(this.state == 4)
     {
@@ -291,7 +291,7 @@ public final class GameManager extends Scene
      this.musicPlayer.stopAll();
   }
 
-  public final void exit(){
+  public final void resume(){
     if (this.musicOn)
       this.musicPlayer.resume();
   }

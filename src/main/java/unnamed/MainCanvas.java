@@ -63,12 +63,12 @@ public final class MainCanvas extends FullScreenCanvas {
     public final void hideNotify() {
         Log.log("hideNotify");
         tickLock.reset();
-        screen.enter();
+        screen.pause();
     }
 
     public final void showNotify() {
         Log.log("showNotify");
-        screen.exit();
+        screen.resume();
         tickLock.set();
     }
 
@@ -82,7 +82,7 @@ public final class MainCanvas extends FullScreenCanvas {
 
     public final void stopScreen() {
         if (screen != null) {
-            screen.leave();
+            screen.saveGame();
         }
     }
 

@@ -141,7 +141,7 @@ public final class MenuScreen extends ScrollList {
 				addElement(new LinesItem(
 					TextWrapper.wrapText(StringTable.strings[15] + ": " + GameEngine.totalScore + "", GameManager.font,
 						contentWidth), GameManager.font, 0));
-				game.leave();
+				game.saveGame();
 				cursor = null;
 				if (onRequestName >= 0) {
 					nameEntryPending = true;
@@ -357,7 +357,7 @@ public final class MenuScreen extends ScrollList {
 				break;
 			case 5:
 				game.musicOn = !game.musicOn;
-				game.leave();
+				game.saveGame();
 				if (game.musicOn) {
 					if (game.state == 3) {
 						game.playMenuMusic();
@@ -375,7 +375,7 @@ public final class MenuScreen extends ScrollList {
 				break;
 			case 7:
 				game.soundOn = !game.soundOn;
-				game.leave();
+				game.saveGame();
 				selectIndex(9);
 				break;
 			case 8:
@@ -395,7 +395,7 @@ public final class MenuScreen extends ScrollList {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				game.leave();
+				game.saveGame();
 				selectIndex(7);
 				break;
 			case 10:
@@ -411,7 +411,7 @@ public final class MenuScreen extends ScrollList {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				game.leave();
+				game.saveGame();
 				selectIndex(9);
 				break;
 			case 11:

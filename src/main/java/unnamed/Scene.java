@@ -15,9 +15,9 @@ public abstract class Scene
 
  public abstract void update(long mcsec);
  public abstract void render(Graphics g);
- public abstract void enter();
- public abstract void exit();
- public abstract void leave();
+ public abstract void pause();
+ public abstract void resume();
+ public abstract void saveGame();
 
  public final void refresh()
  {
