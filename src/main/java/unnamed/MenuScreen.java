@@ -256,8 +256,8 @@ public final class MenuScreen extends ScrollList {
 				super.update(elapsed);
 				break;
 			case 1:
-				// run the action queued by scrollTo
-				onChange(targetX, targetY);
+				// run the queued action
+				onChange(pendingAction, pendingValue);
 				if (active) {
 					state = 0;
 					return;
@@ -329,9 +329,9 @@ public final class MenuScreen extends ScrollList {
 	}
 
 
-	public final void scrollTo(int x, int y) {
-		targetX = x;
-		targetY = y;
+	public final void queueAction(int action, int value) {
+		pendingAction = action;
+		pendingValue = value;
 		state = 1;
 	}
 

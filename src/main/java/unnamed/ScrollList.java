@@ -53,11 +53,11 @@ public abstract class ScrollList
  private int[] labelWidths;
  public int[] selectedIndices; /*	Selected element per layer	*/
  public String[] labels;      /*	Label titles, empty when unused	*/
- private int[] labelCodes;     /*	First scrollTo() argument per label	*/
- private int[] labelArgs;      /*	Second scrollTo() argument per label	*/
+ private int[] labelCodes;     /*	First queueAction() argument per label	*/
+ private int[] labelArgs;      /*	Second queueAction() argument per label	*/
 
  public MainCanvas canvas;
- public int targetX, targetY;      /*	Arguments of the pending onChange() call	*/
+ public int pendingAction, pendingValue;      /*	Arguments of the pending onChange() call	*/
 
 
  public ScrollList(MainCanvas canvas, int capacity)
@@ -279,7 +279,7 @@ public abstract class ScrollList
 
    break;
   case 1:
-   onChange(targetX, targetY);
+   onChange(pendingAction, pendingValue);
    if (active) 
     state = 0; 
    else 
@@ -349,10 +349,10 @@ public abstract class ScrollList
  }
 
 
- public void scrollTo(int column, int index)
+ public void queueAction(int action, int value)
  {
-  targetX = column;
-  targetY = index;
+  pendingAction = action;
+  pendingValue = value;
   state = 1;
  }
 
@@ -368,7 +368,7 @@ public abstract class ScrollList
  public final void selectLabel(int id)
  {
   if (labels[id] != "") 
-   scrollTo(labelCodes[id], labelArgs[id]);
+   queueAction(labelCodes[id], labelArgs[id]);
  }
 
 
