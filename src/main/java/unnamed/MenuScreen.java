@@ -13,16 +13,16 @@ public final class MenuScreen extends ScrollList {
 	public static Image borderImages[] = new Image[8];
 	public Image backgroundImage;
 	private GameManager game;
-	private GameEngine player;
+	private GameEngine engine;
 	public boolean nameEntryPending = false;
 	public Drawable cursor = null;
 	public int nameIndex = 0;
 	public int menuTop;
 
-	public MenuScreen(GameManager game, MainCanvas canvas, GameEngine player) {
+	public MenuScreen(GameManager game, MainCanvas canvas, GameEngine engine) {
 		super(canvas, 12);
 		this.game = game;
-		this.player = player;
+		this.engine = engine;
 		try {
 			Image.createImage("/items/dicey_title_big.png");
 
@@ -49,14 +49,14 @@ public final class MenuScreen extends ScrollList {
 		setBounds(0, menuTop, 128, 128 - menuTop);
 	}
 
-	public final void onSelect(final int idx, int onRequestName) {
+	public final void onSelect(final int idx, int scorePlace) {
 		selectedIndex = idx;
 		layout();
 		switch (selectedIndex) {
 			case 0:
 				mode = 0;
 				String text = "< " + StringTable.strings[0] + " >";
-				if (player.timeLeft < 300000) {
+				if (engine.timeLeft < 300000) {
 					addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0),
 						0, 10);
 				} else {
@@ -135,7 +135,7 @@ public final class MenuScreen extends ScrollList {
 			case 5: {
 				mode = 1;
 				String title = StringTable.strings[35];
-				if (player.timeLeft <= 0) {title = StringTable.strings[36];}
+				if (engine.timeLeft <= 0) {title = StringTable.strings[36];}
 				addElement(new LinesItem(TextWrapper.wrapText(title, GameManager.font, contentWidth), GameManager.font, 0));
 
 				addElement(new LinesItem(
@@ -143,9 +143,9 @@ public final class MenuScreen extends ScrollList {
 						contentWidth), GameManager.font, 0));
 				game.saveGame();
 				cursor = null;
-				if (onRequestName >= 0) {
+				if (scorePlace >= 0) {
 					nameEntryPending = true;
-					nameIndex = onRequestName;
+					nameIndex = scorePlace;
 					setLabel(0, StringTable.strings[26], 11, -1);
 				} else {
 					setLabel(0, StringTable.strings[26], 0, 8);
@@ -336,7 +336,7 @@ public final class MenuScreen extends ScrollList {
 	}
 
 	public final void onChange(int idx, int v) {
-		int[] nv;
+		int[] action;
 		switch (idx) {
 			case 0:
 				selectIndex(v);
@@ -348,8 +348,8 @@ public final class MenuScreen extends ScrollList {
 				game.restartEngine();
 				break;
 			case 3:
-				nv = (int[]) elementExtras.elementAt(selectedIndices[selectedIndex]);
-				onChange(nv[0], nv[1]);
+				action = (int[]) elementExtras.elementAt(selectedIndices[selectedIndex]);
+				onChange(action[0], action[1]);
 				break;
 			case 4:
 
@@ -415,10 +415,10 @@ public final class MenuScreen extends ScrollList {
 				selectIndex(9);
 				break;
 			case 11:
-				InputForm u1 = new InputForm(this, "Enter your name", "Name:", "Player", 6,
+				InputForm nameForm = new InputForm(this, "Enter your name", "Name:", "Player", 6,
 					TextField.ANY, StringTable.strings[26],
 					StringTable.strings[26], false);
-				Display.getDisplay(game.canvas.midlet).setCurrent(u1);
+				Display.getDisplay(game.canvas.midlet).setCurrent(nameForm);
 
 				break;
 		}
