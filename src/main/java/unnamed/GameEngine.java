@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /*
  * GameEngine.java
@@ -12,8 +16,8 @@ public final class GameEngine {
     public GameManager app;
     private MainCanvas canvas;
     private int loadStep;
-    private static java.util.Random random = 
-        new java.util.Random(System.currentTimeMillis());
+    private static Random random = 
+        new Random(System.currentTimeMillis());
 
     public boolean[] slotFilled = new boolean[12];
     public int[] slotScore = new int[12];
@@ -21,18 +25,18 @@ public final class GameEngine {
     public boolean[] diceHeld = new boolean[5];
     public int cursor = 0;
 
-    public static javax.microedition.lcdui.Image backImage;
-    public javax.microedition.lcdui.Image allItemsImage;
-    public javax.microedition.lcdui.Image activeItemImage;
-    public javax.microedition.lcdui.Image possibleItemImage;
-    public javax.microedition.lcdui.Image checkItemImage;
-    public javax.microedition.lcdui.Image holdSelectImage;
-    public javax.microedition.lcdui.Image holdActiveImage;
-    public javax.microedition.lcdui.Image holdInactiveImage;
-    public javax.microedition.lcdui.Image drawX1Image;
-    public javax.microedition.lcdui.Image drawX2Image;
-    public javax.microedition.lcdui.Image pauseImage;
-    public javax.microedition.lcdui.Image drawButtonActiveImage;
+    public static Image backImage;
+    public Image allItemsImage;
+    public Image activeItemImage;
+    public Image possibleItemImage;
+    public Image checkItemImage;
+    public Image holdSelectImage;
+    public Image holdActiveImage;
+    public Image holdInactiveImage;
+    public Image drawX1Image;
+    public Image drawX2Image;
+    public Image pauseImage;
+    public Image drawButtonActiveImage;
 
     public static int totalScore = 0;
     public static int[] highScores = new int[5];
@@ -41,12 +45,12 @@ public final class GameEngine {
 
     public int state = 0;
 
-    public javax.microedition.lcdui.Image[] panelImages = new javax.microedition.lcdui.Image[4];
+    public Image[] panelImages = new Image[4];
     public int frameTime = 0;
     public int frameIndex = 0;
     public int[] diceOffsets = {-31, -18, -14, -4, -1, 0, 3, 0};
-    public javax.microedition.lcdui.Image[][] diceImages = 
-        new javax.microedition.lcdui.Image[6][8];
+    public Image[][] diceImages = 
+        new Image[6][8];
 
     public int timeLeft = 300000;
     public int idleTime = 0;
@@ -78,30 +82,30 @@ public final class GameEngine {
         switch (loadStep) {
             case 0:
                 try {
-                    backImage = javax.microedition.lcdui.Image.createImage("/game_back.png");
+                    backImage = Image.createImage("/game_back.png");
                 } catch (IOException e) {
                     Log.log("Error load back image");
                 }
                 break;
             case 1:
                 try {
-                    holdSelectImage = javax.microedition.lcdui.Image.createImage("/items/hold_select.png");
-                    holdActiveImage = javax.microedition.lcdui.Image.createImage("/items/hold_active.png");
-                    holdInactiveImage = javax.microedition.lcdui.Image.createImage("/items/hold_inactive.png");
-                    drawX1Image = javax.microedition.lcdui.Image.createImage("/items/drawX1_button.png");
-                    drawX2Image = javax.microedition.lcdui.Image.createImage("/items/drawX2_button.png");
-                    drawButtonActiveImage = javax.microedition.lcdui.Image.createImage("/items/draw_button_active.png");
-                    pauseImage = javax.microedition.lcdui.Image.createImage("/items/pause_button.png");
+                    holdSelectImage = Image.createImage("/items/hold_select.png");
+                    holdActiveImage = Image.createImage("/items/hold_active.png");
+                    holdInactiveImage = Image.createImage("/items/hold_inactive.png");
+                    drawX1Image = Image.createImage("/items/drawX1_button.png");
+                    drawX2Image = Image.createImage("/items/drawX2_button.png");
+                    drawButtonActiveImage = Image.createImage("/items/draw_button_active.png");
+                    pauseImage = Image.createImage("/items/pause_button.png");
                 } catch (IOException e) {
                     Log.log("Error load buttons items");
                 }
                 break;
             case 2:
                 try {
-                    allItemsImage = javax.microedition.lcdui.Image.createImage("/items/all_items.png");
-                    activeItemImage = javax.microedition.lcdui.Image.createImage("/items/active_item.png");
-                    possibleItemImage = javax.microedition.lcdui.Image.createImage("/items/possible_item.png");
-                    checkItemImage = javax.microedition.lcdui.Image.createImage("/items/check_item.png");
+                    allItemsImage = Image.createImage("/items/all_items.png");
+                    activeItemImage = Image.createImage("/items/active_item.png");
+                    possibleItemImage = Image.createImage("/items/possible_item.png");
+                    checkItemImage = Image.createImage("/items/check_item.png");
                 } catch (IOException e) {
                     Log.log("Error load combo items");
                 }
@@ -111,7 +115,7 @@ public final class GameEngine {
                     for (int i = 0; i < diceImages.length; i++) {
                         for (int j = 0; j < 8; j++) {
                             diceImages[i][j] = 
-                                javax.microedition.lcdui.Image.createImage("/dice/anim_" + (i + 1) + "/" + (j + 1) + ".png");
+                                Image.createImage("/dice/anim_" + (i + 1) + "/" + (j + 1) + ".png");
                         }
                     }
                 } catch (IOException e) {
@@ -120,10 +124,10 @@ public final class GameEngine {
                 break;
             case 4:
                 try {
-                    panelImages[0] = javax.microedition.lcdui.Image.createImage("/items/score_panel.png");
-                    panelImages[1] = javax.microedition.lcdui.Image.createImage("/items/hi_score_panel.png");
-                    panelImages[2] = javax.microedition.lcdui.Image.createImage("/items/timer_panel.png");
-                    panelImages[3] = javax.microedition.lcdui.Image.createImage("/items/quick_hand_panel.png");
+                    panelImages[0] = Image.createImage("/items/score_panel.png");
+                    panelImages[1] = Image.createImage("/items/hi_score_panel.png");
+                    panelImages[2] = Image.createImage("/items/timer_panel.png");
+                    panelImages[3] = Image.createImage("/items/quick_hand_panel.png");
                 } catch (IOException e) {
                     Log.log("Error load panels  items");
                 }
@@ -339,34 +343,34 @@ public final class GameEngine {
         }
     }
 
-    public final void drawPlacedSlots(javax.microedition.lcdui.Graphics g, int offsetYPos) {
+    public final void drawPlacedSlots(Graphics g, int offsetYPos) {
         for (int slot = 0; slot < 12; slot++) {
             if (slotFilled[slot]) {
                 int col = slot % 3;
                 int row = slot / 3;
                 int checkX = boardX + offsetX + row * 30 + row * gapX;
                 int checkY = offsetYPos + offsetY + col * 11 + col * gapY;
-                g.drawImage(checkItemImage, checkX, checkY, 20);
+                g.drawImage(checkItemImage, checkX, checkY, Graphics.TOP | Graphics.LEFT);
                 int textX = checkX + 30 / 2;
                 int textY = checkY + 6;
-                GameManager.font.drawString(g, "" + slotScore[slot], textX, textY, 3);
+                GameManager.font.drawString(g, "" + slotScore[slot], textX, textY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
 
-    public final void drawHints(javax.microedition.lcdui.Graphics g, int offsetYPos, long elapsedMs) {
+    public final void drawHints(Graphics g, int offsetYPos, long elapsedMs) {
         for (int slot = 0; slot < 12; slot++) {
             if (!slotFilled[slot] && canPlace(slot)) {
                 int col = slot % 3;
                 int row = slot / 3;
                 int hintX = boardX + offsetX + row * 30 + row * gapX + slotGap / 2;
                 int hintY = offsetYPos + offsetY + col * 11 + col * gapY + slotOffsetY / 2 + 1;
-                g.drawImage(possibleItemImage, hintX, hintY, 3);
+                g.drawImage(possibleItemImage, hintX, hintY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
 
-    public final void drawCursor(javax.microedition.lcdui.Graphics g, int offsetYPos) {
+    public final void drawCursor(Graphics g, int offsetYPos) {
         if (cursor < 0) {
             return;
         }
@@ -374,10 +378,10 @@ public final class GameEngine {
         int row = cursor / 3;
         int cursorX = boardX + offsetX + row * 30 + row * gapX + slotGap / 2;
         int cursorY = offsetYPos + offsetY + col * 11 + col * gapY + slotOffsetY / 2 + 1;
-        g.drawImage(activeItemImage, cursorX, cursorY, 3);
+        g.drawImage(activeItemImage, cursorX, cursorY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    public final int drawDice(javax.microedition.lcdui.Graphics g, int offsetYPos) {
+    public final int drawDice(Graphics g, int offsetYPos) {
         int x = slotStartX;
         for (int i = 0; i < dice.length; i++) {
             int frame = frameIndex;
@@ -385,67 +389,67 @@ public final class GameEngine {
                 frame = 8 - 1;
             }
             int posY = offsetYPos + diceOffsets[frame] + diceImages[0][7].getHeight();
-            g.drawImage(diceImages[dice[i]][frame], x, posY, 36);
+            g.drawImage(diceImages[dice[i]][frame], x, posY, Graphics.BOTTOM | Graphics.LEFT);
             if (diceHeld[i]) {
-                g.drawImage(holdActiveImage, x + slotWidth / 2, offsetYPos + diceImages[0][7].getHeight() + holdGap, 17);
+                g.drawImage(holdActiveImage, x + slotWidth / 2, offsetYPos + diceImages[0][7].getHeight() + holdGap, Graphics.TOP | Graphics.HCENTER);
             } else {
-                g.drawImage(holdInactiveImage, x + slotWidth / 2, offsetYPos + diceImages[0][7].getHeight() + holdGap, 17);
+                g.drawImage(holdInactiveImage, x + slotWidth / 2, offsetYPos + diceImages[0][7].getHeight() + holdGap, Graphics.TOP | Graphics.HCENTER);
             }
             if (cursor < 0 && Math.abs(cursor) - 1 == i) {
-                g.drawImage(holdSelectImage, x + slotWidth / 2, offsetYPos + diceImages[0][7].getHeight() + holdGap, 17);
+                g.drawImage(holdSelectImage, x + slotWidth / 2, offsetYPos + diceImages[0][7].getHeight() + holdGap, Graphics.TOP | Graphics.HCENTER);
             }
             x += slotStartX + diceImages[dice[i]][7].getWidth();
         }
         return offsetYPos + holdGap + diceImages[0][7].getHeight() + holdActiveImage.getHeight();
     }
 
-    public final int drawTopPanels(javax.microedition.lcdui.Graphics g, int offsetYPos) {
+    public final int drawTopPanels(Graphics g, int offsetYPos) {
         int scoreX = 0;
         int scoreY = 0;
-        g.drawImage(panelImages[0], 32, offsetYPos, 17);
+        g.drawImage(panelImages[0], 32, offsetYPos, Graphics.TOP | Graphics.HCENTER);
         scoreX = 32 + panelImages[0].getWidth() / 2 - 2;
         scoreY = offsetYPos + 1;
-        GameManager.font.drawString(g, "" + totalScore, scoreX, scoreY, 24);
-        g.drawImage(panelImages[2], 96, offsetYPos, 17);
+        GameManager.font.drawString(g, "" + totalScore, scoreX, scoreY, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(panelImages[2], 96, offsetYPos, Graphics.TOP | Graphics.HCENTER);
         scoreX = 96 + panelImages[2].getWidth() / 2 - 2 
             - GameManager.font.stringWidth("0000");
         scoreY = offsetYPos + 1;
-        GameManager.font.drawString(g, "" + (timeLeft / 100), scoreX, scoreY, 20);
+        GameManager.font.drawString(g, "" + (timeLeft / 100), scoreX, scoreY, Graphics.TOP | Graphics.LEFT);
         offsetYPos += rowSpacing + panelImages[0].getHeight();
-        g.drawImage(panelImages[1], 32, offsetYPos, 17);
+        g.drawImage(panelImages[1], 32, offsetYPos, Graphics.TOP | Graphics.HCENTER);
         scoreX = 32 + panelImages[1].getWidth() / 2 - 2;
         scoreY = offsetYPos + 1;
-        GameManager.font.drawString(g, "" + highScores[0], scoreX, scoreY, 24);
-        g.drawImage(panelImages[3], 96, offsetYPos, 17);
+        GameManager.font.drawString(g, "" + highScores[0], scoreX, scoreY, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(panelImages[3], 96, offsetYPos, Graphics.TOP | Graphics.HCENTER);
         scoreX = 96 + panelImages[3].getWidth() / 2 - 2 
             - GameManager.font.stringWidth("0000");
         scoreY = offsetYPos + 1;
-        GameManager.font.drawString(g, "" + (bonus / 100), scoreX, scoreY, 20);
+        GameManager.font.drawString(g, "" + (bonus / 100), scoreX, scoreY, Graphics.TOP | Graphics.LEFT);
         return offsetYPos + panelImages[1].getHeight();
     }
 
-    public final int drawBoard(javax.microedition.lcdui.Graphics g, int offsetYPos) {
-        g.drawImage(allItemsImage, boardX, offsetYPos, 20);
+    public final int drawBoard(Graphics g, int offsetYPos) {
+        g.drawImage(allItemsImage, boardX, offsetYPos, Graphics.TOP | Graphics.LEFT);
         drawPlacedSlots(g, offsetYPos);
         drawHints(g, offsetYPos, timeLeft);
         drawCursor(g, offsetYPos);
         return offsetYPos + allItemsImage.getHeight();
     }
 
-    public final void drawScreen(javax.microedition.lcdui.Graphics g) {
+    public final void drawScreen(Graphics g) {
         g.setClip(0, 0, 128, 128);
-        g.drawImage(backImage, 0, 0, 20);
+        g.drawImage(backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         int offsetYPos = 0;
         offsetYPos = drawTopPanels(g, 1);
         offsetYPos += scoreGap;
         offsetYPos = drawDice(g, offsetYPos);
         offsetYPos += bottomGap;
         offsetYPos = drawBoard(g, offsetYPos);
-        javax.microedition.lcdui.Image drawButton = rollsLeft == 2 ? drawX2Image : drawX1Image;
+        Image drawButton = rollsLeft == 2 ? drawX2Image : drawX1Image;
         if (rollsLeft > 0) {
-            g.drawImage(drawButton, 0, 126, 36);
+            g.drawImage(drawButton, 0, 126, Graphics.BOTTOM | Graphics.LEFT);
         }
-        g.drawImage(pauseImage, 128, 126, 40);
+        g.drawImage(pauseImage, 128, 126, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public static final int randomDie(int sides) {

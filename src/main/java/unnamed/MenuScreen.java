@@ -280,7 +280,7 @@ public final class MenuScreen extends ScrollList {
 		for (int i = 0; i < cols; ++i) {
 			for (int j = 0; j < rows; ++j) {
 				g.drawImage(backgroundImage, i * backgroundImage.getWidth(), areaY + j * backgroundImage.getHeight(),
-					20);
+					Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
