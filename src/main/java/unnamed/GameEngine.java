@@ -586,8 +586,8 @@ public final class GameEngine {
     public final boolean hasPairWithOther() {
         int pairValue = -1;
         for (int i = 0; i < diceImages.length; i++) {
-            if (hasThreeOf(0 + i)) {
-                pairValue = 0 + i;
+            if (hasThreeOf(i)) {
+                pairValue = i;
                 break;
             }
         }

@@ -139,7 +139,7 @@ public final class MenuScreen extends ScrollList {
 				addElement(new LinesItem(TextWrapper.wrapText(title, GameManager.font, contentWidth), GameManager.font, 0));
 
 				addElement(new LinesItem(
-					TextWrapper.wrapText(StringTable.strings[15] + ": " + GameEngine.totalScore + "", GameManager.font,
+					TextWrapper.wrapText(StringTable.strings[15] + ": " + GameEngine.totalScore, GameManager.font,
 						contentWidth), GameManager.font, 0));
 				game.saveGame();
 				cursor = null;
@@ -154,7 +154,7 @@ public final class MenuScreen extends ScrollList {
 			}
 			case 6:
 				mode = 0;
-				text = "" + StringTable.strings[24] + "";
+				text = StringTable.strings[24];
 				addElement(new LinesItem(TextWrapper.wrapText(text, GameManager.font, contentWidth), GameManager.font, 0), 4, -1);
 				setLabel(1, StringTable.strings[25], 3, -1);
 				setLabel(0, StringTable.strings[23], 8, -1);
@@ -239,7 +239,7 @@ public final class MenuScreen extends ScrollList {
 		// mode 1 is a full-screen text page; otherwise the list sits below the title picture
 		menuTop = 0;
 		if (mode != 1) {
-			menuTop = 128 - GameManager.font.lineHeight * (6 - 2);
+			menuTop = 128 - GameManager.font.lineHeight * 4;
 			if (selectedIndex == 11) {
 				menuTop = menuTop - GameManager.font.lineHeight;
 			}

@@ -28,9 +28,9 @@ public final class StringTable
    stringbase.close();
   }
   int count;
-  if ((count = strc.length()) != 37) throw new IOException("Wrong string count: " + count);
+  if ((count = strc.length()) != strings.length) throw new IOException("Wrong string count: " + count);
   
-  for (int i = 0, offset = 0; i < 37; i++)
+  for (int i = 0, offset = 0; i < strings.length; i++)
   {
    int len = strc.charAt(i) & 0x0ffff;
    strings[i] = strs.substring(offset, offset + len);

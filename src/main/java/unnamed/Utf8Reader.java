@@ -71,7 +71,6 @@ public final class Utf8Reader extends Reader
 
  public final int read(char[] cbuf, int off, int len) throws IOException 
  {
-  int count = 0;
   return -1;
  } 
 }
