@@ -205,17 +205,17 @@ public final class BitmapFont
     }
   }
 
-  public final static void drawGlyph(Graphics g, Image sheet, int width, int height, int delta_width, int delata_height, int pos_x, int pos_y, int anchor) {
+  public final static void drawGlyph(Graphics g, Image sheet, int frame_x, int frame_y, int frame_width, int frame_height, int pos_x, int pos_y, int anchor) {
     // Offset destination coordinates, if requested.
     if ((anchor & Graphics.RIGHT) > 0)
-      pos_x -= delta_width;
+      pos_x -= frame_width;
     else if ((anchor & Graphics.HCENTER) > 0)
-      pos_x -= (delta_width >> 1);
+      pos_x -= (frame_width >> 1);
 
     if ((anchor & Graphics.BOTTOM) > 0)
-      pos_y -= delata_height;
+      pos_y -= frame_height;
     else if ((anchor & Graphics.VCENTER) > 0)
-      pos_y -= (delata_height >> 1);
+      pos_y -= (frame_height >> 1);
 
     // Save old clip dimensions.
     int cX = g.getClipX();
@@ -224,12 +224,12 @@ public final class BitmapFont
     int cHeight = g.getClipHeight();
 
     // Clip to frame dimensions.
-    g.clipRect(pos_x, pos_y, delta_width, delata_height);
+    g.clipRect(pos_x, pos_y, frame_width, frame_height);
 
     if (g.getClipWidth() > 0 && g.getClipHeight() > 0) {
       // Compute the position to draw the sheet at.
-      pos_x -= width;
-      pos_y -= height;
+      pos_x -= frame_x;
+      pos_y -= frame_y;
 
       // Draw the sheet.
       g.drawImage(sheet, pos_x, pos_y, Graphics.TOP | Graphics.LEFT);
