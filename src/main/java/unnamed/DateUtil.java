@@ -36,32 +36,32 @@ public final class DateUtil
   31   // December
  };
  
- public static final int year(long sec)
+ public static final int year(long msec)
  {
   int year = 1970; 
   
-  while (sec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
+  while (msec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
   {
    if (year % 4 == 0) 
-    sec -= 31622400000L;
+    msec -= 31622400000L;
    else 
-    sec -= 31536000000L;
+    msec -= 31536000000L;
    year++;
   }
   
   return year;
  }
 
- public static final int month(long sec)
+ public static final int month(long msec)
  {
   int year = 1970; 
   
-  while (sec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
+  while (msec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
   {
    if (year % 4 == 0) 
-    sec -= 31622400000L;
+    msec -= 31622400000L;
    else 
-    sec -= 31536000000L;
+    msec -= 31536000000L;
    year++;
   }
   
@@ -69,17 +69,17 @@ public final class DateUtil
   
   if (year % 4 == 0) 
   {
-   while (sec > DAYS_LEAP[month] * 86400000L) 
+   while (msec > DAYS_LEAP[month] * 86400000L) 
    {
-    sec -= DAYS_LEAP[month] * 86400000L;
+    msec -= DAYS_LEAP[month] * 86400000L;
     month++;
    } 
   } 
   else
   {
-   while (sec > DAYS_COMMON[month] * 86400000L) 
+   while (msec > DAYS_COMMON[month] * 86400000L) 
    {
-    sec -= DAYS_COMMON[month] * 86400000L;
+    msec -= DAYS_COMMON[month] * 86400000L;
     month++;
    } 
   }
@@ -87,16 +87,16 @@ public final class DateUtil
   return month + 1;
  }
 
- public static final int day(long sec)
+ public static final int day(long msec)
  {
   int year = 1970; 
   
-  while (sec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
+  while (msec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
   {
    if (year % 4 == 0) 
-    sec -= 31622400000L;
+    msec -= 31622400000L;
    else 
-    sec -= 31536000000L;
+    msec -= 31536000000L;
    year++;
   }
   
@@ -104,22 +104,22 @@ public final class DateUtil
   
   if (year % 4 == 0) 
   {
-   while (sec > DAYS_LEAP[month] * 86400000L) 
+   while (msec > DAYS_LEAP[month] * 86400000L) 
    {
-    sec -= DAYS_LEAP[month] * 86400000L;
+    msec -= DAYS_LEAP[month] * 86400000L;
     month++;
    } 
   } 
   else
   {
-   while (sec > DAYS_COMMON[month] * 86400000L) 
+   while (msec > DAYS_COMMON[month] * 86400000L) 
    {
-    sec -= DAYS_COMMON[month] * 86400000L;
+    msec -= DAYS_COMMON[month] * 86400000L;
     month++;
    } 
   }
   
-  return (int)(sec / 86400000L) + 1;
+  return (int)(msec / 86400000L) + 1;
  }
 
 
