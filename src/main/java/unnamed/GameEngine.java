@@ -491,8 +491,8 @@ public final class GameEngine {
         timeLeft = 300000;
         bonus = 100000;
         idleTime = 0;
-        rollDice();
         clearHolds();
+        rollDice();
         resetPlacedSlots();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Random;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -113,9 +114,19 @@ public class GameTest extends Phone {
 		assertEquals("Continue [Menu/Select]", menu());
 		display.setCurrent(canvas);
 
-		press(LEFT_SOFT, FIRE, DOWN, FIRE);
+		int[] dice = (int[]) get(get(game, "engine"), "dice");
+		press(RIGHT_SOFT, '1', '2', '3', '4', '5', RIGHT_SOFT, LEFT_SOFT, FIRE, DOWN);
+		int[] rolled = new int[5];
+		Random random = new Random(7);
+		for (int i = 0; i < 5; i++) {
+			rolled[i] = Math.abs(random.nextInt()) % 6;
+			dice[i] = (rolled[i] + 1) % 6;
+		}
+		set(cls("GameEngine"), "random", new Random(7));
+		press(FIRE);
 		waitFor(() -> num(game, "state") == 4);
 		assertEquals(0, num(cls("GameEngine"), "totalScore"));
+		assertArrayEquals("held dice are rolled again", rolled, dice);
 		assertTrue(num(get(game, "engine"), "timeLeft") > 299000);
 	}
 
