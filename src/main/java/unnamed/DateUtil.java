@@ -40,7 +40,7 @@ public final class DateUtil
  {
   int year = 1970; 
   
-  while (msec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
+  while (msec >= ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
   {
    if (year % 4 == 0) 
     msec -= 31622400000L;
@@ -56,7 +56,7 @@ public final class DateUtil
  {
   int year = 1970; 
   
-  while (msec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
+  while (msec >= ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
   {
    if (year % 4 == 0) 
     msec -= 31622400000L;
@@ -69,7 +69,7 @@ public final class DateUtil
   
   if (year % 4 == 0) 
   {
-   while (msec > DAYS_LEAP[month] * 86400000L) 
+   while (msec >= DAYS_LEAP[month] * 86400000L) 
    {
     msec -= DAYS_LEAP[month] * 86400000L;
     month++;
@@ -77,7 +77,7 @@ public final class DateUtil
   } 
   else
   {
-   while (msec > DAYS_COMMON[month] * 86400000L) 
+   while (msec >= DAYS_COMMON[month] * 86400000L) 
    {
     msec -= DAYS_COMMON[month] * 86400000L;
     month++;
@@ -91,7 +91,7 @@ public final class DateUtil
  {
   int year = 1970; 
   
-  while (msec > ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
+  while (msec >= ((year % 4 == 0) ? 31622400000L : 31536000000L)) 
   {
    if (year % 4 == 0) 
     msec -= 31622400000L;
@@ -104,7 +104,7 @@ public final class DateUtil
   
   if (year % 4 == 0) 
   {
-   while (msec > DAYS_LEAP[month] * 86400000L) 
+   while (msec >= DAYS_LEAP[month] * 86400000L) 
    {
     msec -= DAYS_LEAP[month] * 86400000L;
     month++;
@@ -112,7 +112,7 @@ public final class DateUtil
   } 
   else
   {
-   while (msec > DAYS_COMMON[month] * 86400000L) 
+   while (msec >= DAYS_COMMON[month] * 86400000L) 
    {
     msec -= DAYS_COMMON[month] * 86400000L;
     month++;

@@ -91,9 +91,11 @@ public class RulesTest extends Phone {
 	@Test
 	public void datesAcrossALeapYear() throws Exception {
 		for (String day : new String[] {"2024-02-28", "2024-02-29", "2024-03-01", "2024-12-31", "2025-01-01", "2025-03-01"}) {
-			long noon = Instant.parse(day + "T12:00:00Z").toEpochMilli();
 			String[] ymd = day.split("-");
-			assertEquals(ymd[2] + "." + ymd[1] + "." + ymd[0], call(cls("DateUtil"), "formatDate", noon));
+			for (String time : new String[] {"T00:00:00Z", "T12:00:00Z"}) {
+				long msec = Instant.parse(day + time).toEpochMilli();
+				assertEquals(day + time, ymd[2] + "." + ymd[1] + "." + ymd[0], call(cls("DateUtil"), "formatDate", msec));
+			}
 		}
 	}
 }
