@@ -31,14 +31,14 @@ public final class MainCanvas extends FullScreenCanvas {
         pendingRelease = false;
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         pressedKeys |= GameResources.toGameKey(keyCode);
     }
 
     public final void keyRepeated(int keyCode) {
     }
 
-    public final void keyReleased(int keyCode) {
+    public final synchronized void keyReleased(int keyCode) {
         releasedKeys |= GameResources.toGameKey(keyCode);
     }
 
@@ -48,11 +48,13 @@ public final class MainCanvas extends FullScreenCanvas {
     }
 
     public final void update(long elapsedMs) {
-        pressedThisFrame = pressedKeys;
-        releasedThisFrame = releasedKeys;
-        heldKeys = (heldKeys | pressedThisFrame) & ~releasedThisFrame;
-        pressedKeys = 0;
-        releasedKeys = 0;
+        synchronized (this) {
+            pressedThisFrame = pressedKeys;
+            releasedThisFrame = releasedKeys;
+            heldKeys = (heldKeys | pressedThisFrame) & ~releasedThisFrame;
+            pressedKeys = 0;
+            releasedKeys = 0;
+        }
         screen.update(elapsedMs);
         if (pendingRelease) {
             keyReleased(pendingKey);
