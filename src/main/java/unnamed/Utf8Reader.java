@@ -10,6 +10,7 @@ import java.io.Reader;
 public final class Utf8Reader extends Reader 
 {
  private DataInputStream input;
+ private int lowSurrogate;
 
  public Utf8Reader(DataInputStream input)  
  {
@@ -32,6 +33,12 @@ public final class Utf8Reader extends Reader
 
  public final int read() throws IOException 
  {
+  if (lowSurrogate != 0) 
+  {
+   int low = lowSurrogate;
+   lowSurrogate = 0;
+   return low;
+  }
   try 
   {
    int firstByte, nextByte;
@@ -56,12 +63,14 @@ public final class Utf8Reader extends Reader
     nextByte = input.readUnsignedByte();
     int thirdByte = input.readUnsignedByte();
     int fourthByte = input.readUnsignedByte();
-    return ((firstByte & 0x7) << 18) | ((nextByte & 0x3F) << 12)
+    int codePoint = ((firstByte & 0x7) << 18) | ((nextByte & 0x3F) << 12)
            | ((thirdByte & 0x3F) << 6) | (fourthByte & 0x3F);
+    lowSurrogate = 0xDC00 | (codePoint & 0x3FF);
+    return 0xD800 | ((codePoint - 0x10000) >> 10);
 
    } 
    else 
-    return 0;
+    return 0xFFFD;
   } 
   catch (EOFException e) 
   {

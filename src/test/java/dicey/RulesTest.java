@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Reader;
 import java.time.Instant;
 
 import org.junit.Test;
@@ -86,6 +89,18 @@ public class RulesTest extends Phone {
 		for (String line : lines) {
 			assertTrue(line, (Integer) call(font, "stringWidth", line) < 113);
 		}
+	}
+
+	@Test
+	public void theFontFileReaderDecodesUtf8() throws Exception {
+		byte[] bytes = {'A', (byte) 0xD0, (byte) 0x96, (byte) 0x80, (byte) 0xF0, (byte) 0x9F, (byte) 0x8E, (byte) 0xB2, 'B'};
+		Reader reader = (Reader) cls("Utf8Reader").getConstructor(DataInputStream.class)
+			.newInstance(new DataInputStream(new ByteArrayInputStream(bytes)));
+		StringBuilder text = new StringBuilder();
+		for (int c; (c = reader.read()) >= 0; ) {
+			text.append((char) c);
+		}
+		assertEquals("A\u0416\uFFFD\uD83C\uDFB2B", text.toString());
 	}
 
 	@Test
