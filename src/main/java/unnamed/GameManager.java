@@ -260,6 +260,7 @@ public final class GameManager extends Scene
         } else {
         	Log.log("No record in store");
         	this.firstLaunch = true;
+        	recordStore.closeRecordStore();
         }
       } else {
     	  Log.log("Store null!");
