@@ -24,7 +24,7 @@ public final class InputForm extends Form implements CommandListener
     this.addCommand(submitCommand);
     if (enableCancel) 
     {
-      this.cancelCommand = new Command(cancelText, Command.OK, 0);
+      this.cancelCommand = new Command(cancelText, Command.CANCEL, 0);
       this.addCommand(cancelCommand);
     }
     this.setCommandListener(this);
