@@ -130,7 +130,7 @@ public final class BitmapFont
   private static void parseShorts(String list, String delim, short[] out) {
     try {
       String str;
-      if ((str = list.trim()) == "")
+      if ((str = list.trim()).length() == 0)
         return;
       for (int i = 0; i < out.length; i++) {
         int sep;
