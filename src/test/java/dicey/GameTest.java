@@ -117,9 +117,9 @@ public class GameTest extends Phone {
 		int[] dice = (int[]) get(get(game, "engine"), "dice");
 		press(RIGHT_SOFT, '1', '2', '3', '4', '5', RIGHT_SOFT, LEFT_SOFT, FIRE, DOWN);
 		int[] rolled = new int[5];
-		Random random = new Random(7);
+		set(cls("GameEngine"), "random", new Random(7));
 		for (int i = 0; i < 5; i++) {
-			rolled[i] = Math.abs(random.nextInt()) % 6;
+			rolled[i] = (Integer) call(cls("GameEngine"), "randomDie", 6);
 			dice[i] = (rolled[i] + 1) % 6;
 		}
 		set(cls("GameEngine"), "random", new Random(7));
